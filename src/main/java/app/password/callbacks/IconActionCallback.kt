@@ -1,0 +1,26 @@
+package app.password.callbacks
+
+import app.util.showToast
+import com.ralterix.hidden.ui.password.IconActivity
+import com.ralterix.hidden.ui.password.PasswordActivity
+
+class IconActionCallback(private val activity: IconActivity, private val kind: Int) : () -> Unit {
+
+    override fun invoke() {
+        // Kind 2 opens PasswordActivity without finishing; every other kind, including 0, shows
+        // the icon-replaced toast and finishes.
+        when (kind) {
+            0 -> run {
+                activity.showToast("图标已成功替换")
+                activity.finish()
+            }
+            2 -> run {
+                PasswordActivity.startActivity(activity)
+            }
+            else -> run {
+                activity.showToast("图标已成功替换")
+                activity.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.privacy
+
+import android.view.View
+import app.dialog.AppDialog
+
+class DialogClickListener(
+    private val dialog: AppDialog,
+    private val callback: () -> Unit,
+    private val kind: Int
+) :
+    (View) -> Unit {
+    /**
+     * Same as the primary constructor with the first two arguments swapped.
+     */
+    constructor(callback: () -> Unit, dialog: AppDialog, kind: Int) : this(dialog, callback, kind)
+
+    override fun invoke(it: View) {
+        // Kinds 6, 7 and 8 run the callback before dismissing; every other kind dismisses first.
+        when (kind) {
+            6, 7, 8 -> {
+                callback.invoke()
+                dialog.dismiss()
+            }
+
+            else -> {
+                dialog.dismiss()
+                callback.invoke()
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.action
+
+import androidx.lifecycle.lifecycleScope
+import app.privacy.DialogFactory
+import com.ralterix.hidden.ui.main.CTSpaceFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import q4.AppItem
+
+class CTSpaceActionCallback(
+    private val fragment: CTSpaceFragment,
+    private val position: Int,
+    private val kind: Int,
+) : () -> Unit {
+    override fun invoke() { perform() }
+
+    fun perform() {
+        when (kind) {
+            0 -> {
+                // Handle the item off the main thread
+                val appItem = fragment.adapter.data[position] as AppItem
+                val lifecycleScope = fragment.lifecycleScope
+                val scope = lifecycleScope
+                // Launched in the fragment's lifecycleScope, so it is cancelled when the
+                // fragment's lifecycle is destroyed.
+                scope.launch {
+                    withContext(Dispatchers.IO) {
+                        launchAppSuspend(appItem, fragment)
+                    }
+                }
+            }
+            else -> {
+                // Show the dialog first; it runs kind 0 for the same item
+                DialogFactory.showDeleteDialog(
+                    fragment.requireActivity(),
+                    CTSpaceActionCallback(fragment, position, 0),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.action
+
+import androidx.lifecycle.lifecycleScope
+import app.model.AppItem
+import app.privacy.DialogFactory
+import com.ralterix.hidden.ui.main.HhideMainFragment
+import kotlinx.coroutines.launch
+
+/**
+ * Kind 0 launches AppItemJob for the item at position. Any other kind shows a dialog whose action
+ * is kind 0 for the same position.
+ */
+class HhideMainAction(
+    private val fragment: HhideMainFragment,
+    private val position: Int,
+    private val kind: Int,
+) : () -> Unit {
+
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                // The position must still index appAdapter.items when this runs.
+                val appItem = fragment.appAdapter.items[position] as AppItem
+                fragment.lifecycleScope.launch(block = AppItemJob(appItem, fragment))
+            }
+            else -> {
+                val act = fragment.requireActivity()
+                DialogFactory.showDialog(act, HhideMainAction(fragment, position, 0))
+            }
+        }
+    }
+}

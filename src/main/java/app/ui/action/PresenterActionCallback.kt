@@ -1,0 +1,15 @@
+package app.ui.action
+
+import x3.MainPresenterHolder
+
+class PresenterActionCallback(
+    private val presenter: MainPresenterHolder,
+) : () -> Unit {
+
+    /**
+     * Requests permission through the presenter's requester, passing its state holder.
+     */
+    override fun invoke() {
+        presenter.requester.requestPermission(presenter.stateHolder)
+    }
+}

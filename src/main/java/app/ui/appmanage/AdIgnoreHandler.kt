@@ -1,0 +1,10 @@
+package app.ui.appmanage
+
+import com.ralterix.hidden.model.AdWrapper
+
+object AdIgnoreHandler : (AdWrapper) -> Unit {
+    /**
+     * Accepts the ad and does nothing with it.
+     */
+    override fun invoke(p1: AdWrapper) = Unit
+}

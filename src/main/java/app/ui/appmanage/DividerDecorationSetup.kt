@@ -1,0 +1,34 @@
+package app.ui.appmanage
+
+import com.ralterix.hidden.extensions.DefaultDecoration
+import com.ralterix.hidden.ui.adapter.DividerStyle
+
+class DividerDecorationSetup(
+    val kind: Int,
+) : (DefaultDecoration) -> Unit {
+
+    /**
+     * Kind 0 uses spacing 10 and any other kind spacing 8; both use the grid style.
+     */
+    fun configure(decoration: DefaultDecoration) = when (kind) {
+        0 -> {
+            decoration.setSpacing(10)
+            decoration.style = DividerStyle.GRID
+        }
+        else -> {
+            decoration.setSpacing(8)
+            decoration.style = DividerStyle.GRID
+        }
+    }
+
+    override fun invoke(p1: DefaultDecoration) {
+        configure(p1)
+    }
+
+    companion object {
+        /**
+         * The shared instance uses kind 1, so spacing 8.
+         */
+        val INSTANCE = DividerDecorationSetup(kind = 1)
+    }
+}
