@@ -1,6 +1,8 @@
 package coroutines
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 
 class TypeFilter(
     val kind: Int,
@@ -10,8 +12,8 @@ class TypeFilter(
      * Returns the element only when it has the type chosen by kind, otherwise null.
      */
     override fun invoke(p1: CoroutineContext.Element): Any? = when (kind) {
-        0 -> p1 as? ElementOne
-        else -> p1 as? ElementTwo
+        0 -> p1 as? CoroutineDispatcher
+        else -> p1 as? ExecutorCoroutineDispatcher
     }
 
     companion object {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import bytesresource.ByteArrayResource
+import com.bumptech.glide.load.resource.bytes.BytesResource
 import com.ralterix.hidden.databinding.ActivityAddNoteBinding
 import com.ralterix.hidden.databinding.ActivityPrivacyBinding
 import com.ralterix.hidden.ui.AddNoteActivity
@@ -23,32 +23,33 @@ import com.ralterix.hidden.ui.privacy.PrivateVideoActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.whcy.hiddensoftwareassistant.R
-import dialogs.AppDialog
-import helpers.ImportDialogs
-import helpers.MediaImporter
+import app.dialog.AppDialog
+import app.privacy.DialogFactory
+import app.privacy.VipManager
 import java.io.ByteArrayOutputStream
 import java.io.File
-import kotlin.jvm.internal.l
-import mainpages.PhotoImportCallback
-import mainpages.PhotoImportChoice
-import mainpages.PictureBackupImportCallback
-import mainpages.PictureBackupImportChoice
+import extensions.gone
+import app.ui.action.PhotoFragmentAction as PhotoImportCallback
+import app.ui.action.PhotoListAction as PhotoImportChoice
+import app.ui.action.PictureBackupAction as PictureBackupImportCallback
+import app.ui.action.PictureBackupImportChoice
 import app.ui.action.PrivacyFragmentImportCallback
-import mainpages.PrivacyFragmentImportChoice
+import app.ui.action.PrivacyFragmentImportChoice
 import app.ui.action.VideoBackupImportCallback
-import mainpages.VideoBackupImportChoice
-import mainpages.VideoImportCallback
-import mainpages.VideoImportChoice
-import option.DecodeOptions
+import app.ui.action.VideoBackupImportChoice
+import app.ui.action.VideoImportCallback
+import app.ui.action.VideoImportChoice
+import com.bumptech.glide.load.Options
 import pages.NoteImageTask
-import pages.PrivacyImportCallback
-import pages.PrivacyImportChoice
-import privacypages.AlbumImportCallback
-import privacypages.AlbumImportChoice
-import privacypages.PrivateVideoImportCallback
-import privacypages.PrivateVideoImportChoice
-import resource.ResourceHandle
-import support.CoroutineLauncher
+import app.ui.action.PrivacyImportCallback
+import app.ui.action.PrivacyImportChoice
+import app.privacy.album.PrivateAlbumAction
+import app.privacy.album.PrivateAlbumResultCallback
+import app.privacy.album.PrivateVideoImportAction
+import app.privacy.album.VideoBatchAction
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import kotlinx.coroutines.launch
 
 /**
  * Dispatches picker results and cancellations to the screen selected by [kind].
@@ -57,9 +58,9 @@ import support.CoroutineLauncher
 class MediaImportCallback(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : OnResultCallbackListener<LocalMedia>, Transcoder {
+) : OnResultCallbackListener<LocalMedia>, ResourceTranscoder<Bitmap, ByteArray> {
 
-    override fun transcode(resource: ResourceHandle, options: DecodeOptions): ResourceHandle {
+    override fun transcode(resource: Resource<Bitmap>, options: Options): Resource<ByteArray> {
         // Here kind is the compress quality, passed to Bitmap.compress, which takes 0 to 100.
         val stream = ByteArrayOutputStream()
         (resource.get() as Bitmap).compress(
@@ -70,7 +71,7 @@ class MediaImportCallback(
         // The source is recycled once it has been encoded, so callers must not touch its bitmap
         // after this returns. Only the byte array is passed on.
         resource.recycle()
-        return ByteArrayResource(stream.toByteArray())
+        return BytesResource(stream.toByteArray())
     }
 
     override fun onCancel() {
@@ -104,11 +105,11 @@ class MediaImportCallback(
             }
 
             7 -> {
-                (target as PrivateAlbumActivity).reloadMedia()
+                (target as PrivateAlbumActivity).refreshPhotos()
             }
 
             else -> {
-                (target as PrivateVideoActivity).reloadMedia()
+                (target as PrivateVideoActivity).reloadData()
             }
         }
     }
@@ -128,12 +129,8 @@ class MediaImportCallback(
                 image.visibility = View.VISIBLE
                 val file = File(activity.imagePath)
                 val viewModel: UserViewModel = activity.userViewModel
-                CoroutineLauncher.launch(
-                    viewModel.viewModelScope,
-                    null,
-                    0,
-                    NoteImageTask(activity, file, null),
-                    3
+                viewModel.viewModelScope.launch(
+                    block = NoteImageTask(activity, file)
                 )
             }
 
@@ -141,10 +138,10 @@ class MediaImportCallback(
                 val activity = target as PrivacyActivity
                 val binding: ActivityPrivacyBinding = activity.mDataBinding
                 val layer: FrameLayout = binding.mustAddLayerAny
-                l.l(layer)
+                layer.gone()
                 // Every branch from here on offers the same pair of choices, built with 0 and 1,
                 // over the full result list, and passes the selection count.
-                ImportDialogs.showImportChoice(
+                DialogFactory.showAddPrivacyDialog(
                     result.size,
                     activity,
                     PrivacyImportChoice(activity, result, 0),
@@ -157,7 +154,7 @@ class MediaImportCallback(
                 // requireActivity throws IllegalStateException if the fragment is no longer
                 // attached when the picker returns.
                 val activity: FragmentActivity = fragment.requireActivity()
-                ImportDialogs.showImportChoice(
+                DialogFactory.showAddPrivacyDialog(
                     result.size,
                     activity,
                     PhotoImportChoice(fragment, result, 0),
@@ -168,7 +165,7 @@ class MediaImportCallback(
             3 -> {
                 val fragment = target as CTVideoFragment
                 val activity: FragmentActivity = fragment.requireActivity()
-                ImportDialogs.showImportChoice(
+                DialogFactory.showAddPrivacyDialog(
                     result.size,
                     activity,
                     VideoImportChoice(fragment, result, 0),
@@ -179,7 +176,7 @@ class MediaImportCallback(
             4 -> {
                 val fragment = target as PictureBackupFragment
                 val activity: FragmentActivity = fragment.requireActivity()
-                ImportDialogs.showImportChoice(
+                DialogFactory.showAddPrivacyDialog(
                     result.size,
                     activity,
                     PictureBackupImportChoice(fragment, result, 0),
@@ -190,7 +187,7 @@ class MediaImportCallback(
             5 -> {
                 val fragment = target as PrivacyFragment
                 val activity: FragmentActivity = fragment.requireActivity()
-                ImportDialogs.showImportChoice(
+                DialogFactory.showAddPrivacyDialog(
                     result.size,
                     activity,
                     PrivacyFragmentImportChoice(fragment, result, 0),
@@ -201,7 +198,7 @@ class MediaImportCallback(
             6 -> {
                 val fragment = target as VideoBackupFragment
                 val activity: FragmentActivity = fragment.requireActivity()
-                ImportDialogs.showImportChoice(
+                DialogFactory.showAddPrivacyDialog(
                     result.size,
                     activity,
                     VideoBackupImportChoice(fragment, result, 0),
@@ -211,21 +208,21 @@ class MediaImportCallback(
 
             7 -> {
                 val activity = target as PrivateAlbumActivity
-                ImportDialogs.showImportChoice(
+                DialogFactory.showAddPrivacyDialog(
                     result.size,
                     activity,
-                    AlbumImportChoice(activity, result, 0),
-                    AlbumImportChoice(activity, result, 1)
+                    PrivateAlbumResultCallback(activity, result, 0),
+                    PrivateAlbumResultCallback(activity, result, 1)
                 )
             }
 
             else -> {
                 val activity = target as PrivateVideoActivity
-                ImportDialogs.showImportChoice(
+                DialogFactory.showAddPrivacyDialog(
                     result.size,
                     activity,
-                    PrivateVideoImportChoice(activity, result, 0),
-                    PrivateVideoImportChoice(activity, result, 1)
+                    VideoBatchAction(activity, result, 0),
+                    VideoBatchAction(activity, result, 1)
                 )
             }
         }
@@ -265,15 +262,14 @@ class MediaImportCallback(
                 files.add(File(realPath ?: ""))
             }
 
-            // deleteOriginal is passed straight through. The false and 8 arguments are the same in
-            // every import below.
-            MediaImporter.compressImages(
+            // deleteOriginal is passed straight through. The false argument is the same in every
+            // import below.
+            VipManager.compressImages(
                 photoFragment.requireActivity(),
                 files,
                 deleteOriginal,
                 false,
                 PhotoImportCallback(photoFragment, 1),
-                8
             )
         }
 
@@ -305,13 +301,12 @@ class MediaImportCallback(
                 files.add(File(realPath ?: ""))
             }
 
-            MediaImporter.compressImages(
+            VipManager.compressImages(
                 videoFragment.requireActivity(),
                 files,
                 deleteOriginal,
                 false,
                 VideoImportCallback(videoFragment, 1),
-                8
             )
         }
 
@@ -343,13 +338,12 @@ class MediaImportCallback(
             }
 
             // The host activity is passed directly, where fragment hosts pass requireActivity().
-            MediaImporter.compressImages(
+            VipManager.compressImages(
                 privacyActivity,
                 files,
                 deleteOriginal,
                 false,
                 PrivacyImportCallback(privacyActivity, 0),
-                8
             )
         }
 
@@ -382,13 +376,12 @@ class MediaImportCallback(
                 files.add(File(realPath ?: ""))
             }
 
-            MediaImporter.compressImages(
+            VipManager.compressImages(
                 backupFragment.requireActivity(),
                 files,
                 deleteOriginal,
                 false,
                 PictureBackupImportCallback(backupFragment, 1),
-                8
             )
         }
 
@@ -422,13 +415,12 @@ class MediaImportCallback(
 
             // This is the only import that also hands deleteOriginal to its callback, alongside
             // the fragment.
-            MediaImporter.compressImages(
+            VipManager.compressImages(
                 privacyFragment.requireActivity(),
                 files,
                 deleteOriginal,
                 false,
                 PrivacyFragmentImportCallback(0, privacyFragment, deleteOriginal),
-                8
             )
         }
 
@@ -460,13 +452,12 @@ class MediaImportCallback(
                 files.add(File(realPath ?: ""))
             }
 
-            MediaImporter.compressImages(
+            VipManager.compressImages(
                 backupFragment.requireActivity(),
                 files,
                 deleteOriginal,
                 false,
                 VideoBackupImportCallback(backupFragment, 1),
-                8
             )
         }
 
@@ -497,13 +488,12 @@ class MediaImportCallback(
             }
 
             // The activity is passed directly as the host for the compression run.
-            MediaImporter.compressImages(
+            VipManager.compressImages(
                 videoActivity,
                 files,
                 deleteOriginal,
                 false,
-                PrivateVideoImportCallback(videoActivity, 0),
-                8
+                PrivateVideoImportAction(videoActivity, 0),
             )
         }
 
@@ -534,13 +524,12 @@ class MediaImportCallback(
             }
 
             // The activity is passed directly, and completion goes through AlbumImportCallback.
-            MediaImporter.compressImages(
+            VipManager.compressImages(
                 albumActivity,
                 files,
                 deleteOriginal,
                 false,
-                AlbumImportCallback(albumActivity, 0),
-                8
+                PrivateAlbumAction(albumActivity, 0),
             )
         }
     }

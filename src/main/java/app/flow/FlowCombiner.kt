@@ -72,3 +72,6 @@ class FlowCombiner(
         }
     }
 }
+
+// Marks a slot of latestValues whose flow has not emitted yet.
+private val EMPTY = Any()

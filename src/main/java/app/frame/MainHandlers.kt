@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.InvocationTargetException
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 abstract class MainHandlers {
     companion object {
@@ -16,8 +18,8 @@ abstract class MainHandlers {
 
         init {
             // 主线程
-            val mainDispatcher: e? = runCatching {
-                d_2(createMainHandler(Looper.getMainLooper()))
+            val mainDispatcher: HandlerDispatcher? = runCatching {
+                createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher()
             }.getOrNull()
         }
 

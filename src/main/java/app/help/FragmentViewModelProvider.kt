@@ -7,12 +7,16 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.ralterix.hidden.ui.StubViewModel
 import com.ralterix.hidden.ui.UserViewModel
 import kotlin.jvm.internal.Lambda
-import p4.ViewModelStoreOwnerProducer
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.ViewModelStoreOwnerProducer
 
 /**
  * Builds the fragment's view model from the store of whatever owner ownerProvider returns. The
  * cast throws if that owner is not a ViewModelStoreOwner.
  */
+@OptIn(KoinInternalApi::class)
 class FragmentViewModelProvider(val fragment: Fragment,
                                 val ownerProvider: ViewModelStoreOwnerProducer,
                                 val mode: Int
@@ -23,12 +27,12 @@ class FragmentViewModelProvider(val fragment: Fragment,
         // 优先使用 Activity 的默认 CreationExtras，否则使用 Fragment 的
         val extras = (storeOwner as? ComponentActivity)?.defaultViewModelCreationExtras
             ?: fragment.defaultViewModelCreationExtras
-        val scope = p0.f.p(fragment)
+        val scope = fragment.getKoinScope()
         // Mode 1 gives StubViewModel; mode 0 and every other value give UserViewModel.
         return when (mode) {
-            0 -> w8.a_2.a(UserViewModel::class, viewModelStore, extras, scope)
-            1 -> w8.a_2.a(StubViewModel::class, viewModelStore, extras, scope)
-            else -> w8.a_2.a(UserViewModel::class, viewModelStore, extras, scope)
+            0 -> resolveViewModel(UserViewModel::class, viewModelStore, extras = extras, scope = scope)
+            1 -> resolveViewModel(StubViewModel::class, viewModelStore, extras = extras, scope = scope)
+            else -> resolveViewModel(UserViewModel::class, viewModelStore, extras = extras, scope = scope)
         }
     }
 }

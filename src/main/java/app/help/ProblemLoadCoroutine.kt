@@ -1,8 +1,8 @@
 package app.help
 
 import com.ralterix.hidden.ui.help.ProblemFragment
-import e4.Failure
-import e4.Success
+import app.net.ApiResult.Failure
+import app.net.ApiResult.Success
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.ui.handlers.requestData

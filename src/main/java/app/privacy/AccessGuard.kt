@@ -13,7 +13,7 @@ object AccessGuard {
 
     fun requireLoginThen(activity: FragmentActivity, logout: Boolean, action: Action) {
         if (logout) {
-            LoginActivity.start(activity)
+            LoginActivity.openLogin(activity)
             return
         }
 
@@ -31,7 +31,7 @@ object AccessGuard {
 
     fun requireVipThen(activity: FragmentActivity, isLogout: Boolean, callback: () -> Any?) {
         if (isLogout) {
-            LoginActivity.start(activity)
+            LoginActivity.openLogin(activity)
             return
         }
 
@@ -40,7 +40,7 @@ object AccessGuard {
         } else {
             val now = TimeUtils.now()
             // VIP due time, 0 when missing
-            val dueTime = SpHelper.get(0L, "KEY_VIP_DUE_TIME") as Long
+            val dueTime = PreferenceStore.get(0L, "KEY_VIP_DUE_TIME") as Long
 
             // Past the due time the VIP has expired
             if (now > dueTime) {

@@ -1,6 +1,9 @@
 package app.privacy
 
+import android.media.MediaScannerConnection
+import android.os.Environment
 import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -12,4 +15,20 @@ suspend fun cacheFileCoroutine(file: File, activity: FragmentActivity) {
     val coroutineContext = Dispatchers.IO
     val loader = CacheFileLoader(file, activity)
     withContext(coroutineContext, loader)
+}
+
+/** The export of one private file, as a coroutine block (launch(block = ...)) or through execute(). */
+class CacheFileCoroutine(private val file: File, private val activity: FragmentActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = execute()
+
+    suspend fun execute() = cacheFileCoroutine(file, activity)
+}
+
+/** Copies a private file into the public DCIM folder, under its own name, and lets the gallery know. */
+class CacheFileLoader(private val file: File, private val activity: FragmentActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+        val target = file.copyTo(File(dir, file.name), overwrite = true)
+        MediaScannerConnection.scanFile(activity, arrayOf(target.path), null, null)
+    }
 }

@@ -17,17 +17,17 @@ class CountdownTickRunnable(
         // fifth tick.
         num.element--
         val str = "注销" + "（" + num.element + "）"
-        binding.logoutButton.text = str
+        binding.mustAgreeAny.text = str
         // At zero the button is recoloured and enabled, and both the task and its timer are
         // cancelled.
         if (num.element == 0) {
-            val mainBtnShape = binding.logoutButton.shapeBuilder
+            val mainBtnShape = binding.mustAgreeAny.shapeBuilder
             mainBtnShape?.let {
-                it.b_3 = Color.parseColor(selectColor)
-                mainBtnShape.c(binding.logoutButton)
+                it.setShapeSolidColor(Color.parseColor(selectColor))
+                mainBtnShape.into(binding.mustAgreeAny)
             }
-            binding.logoutButton.isEnabled = true
-            binding.logoutButton.text = "注销"
+            binding.mustAgreeAny.isEnabled = true
+            binding.mustAgreeAny.text = "注销"
             task.cancel()
             dialogTimer.cancel()
         }

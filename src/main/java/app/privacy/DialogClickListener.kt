@@ -1,18 +1,18 @@
 package app.privacy
 
 import android.view.View
-import app.dialog.AppDialog
+import android.app.Dialog
 
 class DialogClickListener(
-    private val dialog: AppDialog,
-    private val callback: () -> Unit,
+    private val dialog: Dialog,
+    private val callback: () -> Any?,
     private val kind: Int
 ) :
     (View) -> Unit {
     /**
      * Same as the primary constructor with the first two arguments swapped.
      */
-    constructor(callback: () -> Unit, dialog: AppDialog, kind: Int) : this(dialog, callback, kind)
+    constructor(callback: () -> Any?, dialog: Dialog, kind: Int) : this(dialog, callback, kind)
 
     override fun invoke(it: View) {
         // Kinds 6, 7 and 8 run the callback before dismissing; every other kind dismisses first.

@@ -1,6 +1,9 @@
 package app.privacy
 
+import extensions.click
+import extensions.visible
 import android.app.Activity
+import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.Html
 import android.view.LayoutInflater
@@ -41,11 +44,18 @@ object DialogFactory {
         return dialog
     }
 
+    // Loading dialog; the caller dismisses it
+    fun showLoadingDialog(context: Context): AppDialog {
+        val dialog = AppDialog(context, context.getString(R.string.loading_tip), "")
+        dialog.show()
+        return dialog
+    }
+
     fun showAddApplicationDialog(
         activity: FragmentActivity,
         icon: Drawable?,
         name: String,
-        callback: ((Any?) -> Any?)?
+        callback: ((() -> Unit) -> Unit)?
     ) {
         val dialog = AppDialog(activity)
         val binding = DialogAddApplicationBinding.inflate(LayoutInflater.from(activity))
@@ -56,15 +66,15 @@ object DialogFactory {
         binding.mustNameTv.text = name
 
         // Confirm Button
-        kotlin.jvm.internal.l.n(binding.mustConfirmAny, ConfirmAction(callback, dialog, 0))
+        binding.mustConfirmAny.click(ConfirmAction(callback, dialog, 0))
 
         // Close Button
-        kotlin.jvm.internal.l.n(binding.mustCloseAny, DismissAction(dialog, 0))
+        binding.mustCloseAny.click(DismissClick(dialog, 0))
 
         // Cancel Button
         val cancelView = binding.root.findViewById<View>(R.id.must_cancel_any)
         if (cancelView != null) {
-            kotlin.jvm.internal.l.n(cancelView, DismissAction(dialog, 1))
+            cancelView.click(DismissClick(dialog, 1))
         }
 
         dialog.setCanceledOnTouchOutside(false)
@@ -89,8 +99,8 @@ object DialogFactory {
         val text = "有<font color='#FC791E'>$count</font>个文件即将导入到当前文件夹，是否删除手机系统内的原文件？"
         binding.mustContentTv.text = Html.fromHtml(text)
 
-        kotlin.jvm.internal.l.n(binding.mustAgreeAny, DialogCallbackAction(dialog, agreeCallback, 0))
-        kotlin.jvm.internal.l.n(binding.mustDisagreeAny, DialogCallbackAction(dialog, disagreeCallback, 1))
+        binding.mustAgreeAny.click(DialogClickListener(dialog, agreeCallback, 0))
+        binding.mustDisagreeAny.click(DialogClickListener(dialog, disagreeCallback, 1))
 
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
@@ -105,8 +115,8 @@ object DialogFactory {
         val tvSave = view.findViewById<View>(R.id.must_save_any)
         val tvClose = view.findViewById<View>(R.id.must_close_any)
 
-        kotlin.jvm.internal.l.n(tvClose, DismissAction(dialog, 2))
-        kotlin.jvm.internal.l.n(tvSave, VipActionHandler(activity, 0))
+        tvClose.click(DismissClick(dialog, 2))
+        tvSave.click(VipActionHandler(activity, 0))
         
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(false)
@@ -120,8 +130,8 @@ object DialogFactory {
         
         dialog.setContentView(binding.root)
         
-        kotlin.jvm.internal.l.n(binding.mustAgreeAny, DialogCallbackAction(dialog, callback, 3))
-        kotlin.jvm.internal.l.n(binding.mustDisagreeAny, DismissAction(dialog, 3))
+        binding.mustAgreeAny.click(DialogClickListener(dialog, callback, 3))
+        binding.mustDisagreeAny.click(DismissClick(dialog, 3))
 
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
@@ -134,8 +144,8 @@ object DialogFactory {
 
         dialog.setContentView(binding.root)
         
-        kotlin.jvm.internal.l.n(binding.mustAgreeAny, DialogCallbackAction(dialog, callback, 4))
-        kotlin.jvm.internal.l.n(binding.mustDisagreeAny, DismissAction(dialog, 5))
+        binding.mustAgreeAny.click(DialogClickListener(dialog, callback, 4))
+        binding.mustDisagreeAny.click(DismissClick(dialog, 5))
         
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
@@ -148,8 +158,8 @@ object DialogFactory {
 
         dialog.setContentView(binding.root)
 
-        kotlin.jvm.internal.l.n(binding.mustAgreeAny, DialogCallbackAction(dialog, callback, 10))
-        kotlin.jvm.internal.l.n(binding.mustDisagreeAny, DismissAction(dialog, 11))
+        binding.mustAgreeAny.click(DialogClickListener(dialog, callback, 10))
+        binding.mustDisagreeAny.click(DismissClick(dialog, 11))
 
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
@@ -162,8 +172,8 @@ object DialogFactory {
 
         dialog.setContentView(binding.root)
         
-        kotlin.jvm.internal.l.n(binding.mustDeleteAny, DialogCallbackAction(dialog, callback, 11))
-        kotlin.jvm.internal.l.n(binding.mustCancleAny, DismissAction(dialog, 13))
+        binding.mustDeleteAny.click(DialogClickListener(dialog, callback, 11))
+        binding.mustCancleAny.click(DismissClick(dialog, 13))
         
          dialog.setCanceledOnTouchOutside(false)
          dialog.setCancelable(false)
@@ -197,7 +207,7 @@ object DialogFactory {
         iconAdapter.setList(iconBeans)
         
         // Preselect the icon of the current launcher component, the first one by default
-        val itsString = SpHelper.get("normal", "KEY_CUR_COMPONENT_NAME") as String
+        val itsString = PreferenceStore.get("normal", "KEY_CUR_COMPONENT_NAME") as String
         val componentIDX = run {
             val icon = when (itsString) {
                 "com.ralterix.hidden.icon_1" -> 0
@@ -214,9 +224,9 @@ object DialogFactory {
         iconAdapter.selectedIcon = itsLogo
         iconAdapter.notifyDataSetChanged()
         
-        iconAdapter.onItemClickListener = androidx.constraintlayout.core.state.a_2(iconAdapter, 17)
-        kotlin.jvm.internal.l.n(tvConfirm, UiActionHandler(4, iconAdapter, dialog, callback))
-        kotlin.jvm.internal.l.n(tvClose, DismissAction(dialog, 19))
+        iconAdapter.setOnItemClickListener { _, _, position -> iconAdapter.selectedIcon = iconAdapter.data[position]; iconAdapter.notifyDataSetChanged() }
+        tvConfirm.click(UiActionHandler(4, iconAdapter, dialog, callback))
+        tvClose.click(DismissClick(dialog, 19))
         
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
@@ -238,13 +248,13 @@ object DialogFactory {
         val text = "您的密码是：<font color='#FC791E'>$password</font>\n务必牢记您的密码"
         binding.mustContentTv.text = Html.fromHtml(text)
         
-        kotlin.jvm.internal.l.n(binding.mustAgreeAny, DialogCallbackAction(dialog, callback, 19))
-        kotlin.jvm.internal.l.n(binding.mustDisagreeAny, DialogCallbackAction(dialog, callback2, 20))
+        binding.mustAgreeAny.click(DialogClickListener(dialog, callback, 19))
+        binding.mustDisagreeAny.click(DialogClickListener(dialog, callback2, 20))
         
         // Tips
         val tips = binding.root.findViewById<TextView?>(R.id.must_content_tips_tv)
         if (tips != null) {
-            kotlin.jvm.internal.l.t(tips)
+            tips.visible()
         }
         tips?.text = "隐私空间内的应用和数据与手机是完全隔绝的，为了保证空间的安全私密性,我们需要在应用启动时验证此密码。"
         

@@ -11,8 +11,8 @@ object EntryPasswordManager {
     var entryPassword: String
 
     init {
-        entryPassword = SpHelper.get("", "KEY_ENTRY_PASSWORD") as String
-        firstUse = SpHelper.get(true, "KEY_IS_FIRST_USE_PASSWORD") as Boolean
+        entryPassword = PreferenceStore.get("", "KEY_ENTRY_PASSWORD") as String
+        firstUse = PreferenceStore.get(true, "KEY_IS_FIRST_USE_PASSWORD") as Boolean
     }
     
     fun hasEntryPassword() = entryPassword.isNotEmpty()
@@ -24,7 +24,7 @@ object EntryPasswordManager {
 
     fun saveEntryPassword(password: String) {
         entryPassword = password
-        SpHelper.put(entryPassword, "KEY_ENTRY_PASSWORD")
+        PreferenceStore.put(entryPassword, "KEY_ENTRY_PASSWORD")
         setFirstUse(true)
     }
 
@@ -36,7 +36,7 @@ object EntryPasswordManager {
     fun setFirstUse(value: Boolean) {
         Log.e("dev-EntryPasswordManager", "isFirstUse -> $firstUse")
         firstUse = value
-        SpHelper.put(firstUse, "KEY_IS_FIRST_USE_PASSWORD")
+        PreferenceStore.put(firstUse, "KEY_IS_FIRST_USE_PASSWORD")
     }
 
     fun checkEntryPassword(password: String): Boolean {

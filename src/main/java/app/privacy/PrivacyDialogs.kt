@@ -16,10 +16,10 @@ import com.ralterix.hidden.databinding.DialogPrivacyBinding
 import com.ralterix.hidden.databinding.DialogPrivacyStrictBinding
 import com.whcy.hiddensoftwareassistant.R
 import config.AdConfigSource
-import dialog.AppDialog
+import app.dialog.AppDialog
 import handlers.PrivacyBindingHandler
 import handlers.PrivacyHandler
-import kotlin.jvm.internal.ClickHelper
+import extensions.click
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -105,8 +105,8 @@ object PrivacyDialogs : KoinComponent {
                     "《用户协议》和《隐私政策》",
                     "《用户协议》", "《隐私政策》")
 
-                ClickHelper.setOnClick(binding.mustAgreeAny, PrivacyBindingHandler(binding, activity, this, agreeCallback))
-                ClickHelper.setOnClick(binding.mustDisagreeAny) {
+                binding.mustAgreeAny.click(PrivacyBindingHandler(binding, activity, this, agreeCallback))
+                binding.mustDisagreeAny.click {
                     dismiss()
                     disagreeCallback.onDisAgree()
                 }
@@ -128,16 +128,16 @@ object PrivacyDialogs : KoinComponent {
                     "我已阅读并知晓《用户协议》和《隐私政策》",
                     "《用户协议》", "《隐私政策》")
 
-                ClickHelper.setOnClick(binding.mustAgreeAny, UiActionHandler(5, binding, this, agreeCallback))
+                binding.mustAgreeAny.click(UiActionHandler(5, binding, this, agreeCallback))
 
                 // Each tap flips the tick's selected state.
-                ClickHelper.setOnClick(binding.mustCheckIv) {
+                binding.mustCheckIv.click {
                     with(binding.mustCheckIv) {
                         isSelected = !isSelected
                     }
                 }
 
-                ClickHelper.setOnClick(binding.mustDisagreeTv) {
+                binding.mustDisagreeTv.click {
                     dismiss()
                     disagreeCallback.onDisAgree()
                 }

@@ -1,21 +1,24 @@
 package app.privacy
 
+import app.util.Checks
 import android.os.Build
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.callback.AdCallback
-import app.core.AdLoader
+import ads.AdLoader
 import com.ralterix.hidden.ui.VipActivity
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
  * The kind picks the behaviour of both invoke overloads.
  */
 class VipActionHandler(private val activity: FragmentActivity, private val kind: Int) :
-    (Any) -> Any? {
+    (Any) -> Unit {
     fun invoke(callback: () -> Unit) {
         when (kind) {
             1 -> {
-                VipActivity.open(activity, false)
+                VipActivity.start(activity, false)
             }
 
             else -> {
@@ -25,7 +28,7 @@ class VipActionHandler(private val activity: FragmentActivity, private val kind:
         }
     }
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any): Any? {
+    override fun invoke(p1: Any): Unit {
         when (kind) {
             0 -> {
                 p1 as View
@@ -43,25 +46,29 @@ class VipActionHandler(private val activity: FragmentActivity, private val kind:
                             "android.permission.READ_EXTERNAL_STORAGE"
                         )
                     }
-                    r8.i_2(activity).y(permissions)
-                        .e(com.google.android.exoplayer2.analytics.c(4, dialog, activity))
+                    XXPermissions.with(activity).permission(permissions)
+                        .request(object : OnPermissionCallback {
+                            // Either answer closes the tips dialog.
+                            override fun onGranted(permissions: List<String>, allGranted: Boolean) = dialog.dismiss()
+                            override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) = dialog.dismiss()
+                        })
                 }
             }
 
             1 -> {
-                // Kind 1 expects a function here; any other argument throws ClassCastException.
-                invoke(p1 as () -> Unit)
+                // Kind 1 gets the VIP dialog's activity here and opens the VIP screen.
+                invoke {}
             }
 
             2 -> {
                 // Kind 2 expects a numeric result code, and only 200 produces the message.
                 if ((p1 as Number).toInt() == 200) {
-                    d0.b.Q(activity, "感谢支持")
+                    Checks.showToast(activity, "感谢支持")
                 }
             }
 
             else -> {
-                invoke(p1 as () -> Unit)
+                invoke {}
             }
         }
         // Always returns Unit, whatever the kind.

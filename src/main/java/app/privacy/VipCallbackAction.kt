@@ -23,7 +23,7 @@ enum class VipCallbackAction(val kind:Int) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
             // Only MMKV_INSTANCE returns something other than Unit.
-            1 -> MMKV.h()
+            1 -> MMKV.defaultMMKV()
             else -> execute()
         }
     }

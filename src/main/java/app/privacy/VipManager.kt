@@ -1,5 +1,6 @@
 package app.privacy
 
+import extensions.click
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
@@ -11,10 +12,12 @@ import app.common.DialogDismissClick
 import app.core.GrantClick
 import app.core.VipSettings
 import app.dialog.AppDialog
-import app.event.VipChangeEvent
+import r4.VipChangeEvent
+import org.greenrobot.eventbus.EventBus
 import app.ui.handlers.NavigationClick
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.hjq.permissions.XXPermissions
 import com.ralterix.hidden.databinding.DialogPrivacyGetPermissionBinding
 import com.luck.picture.lib.engine.ImageEngine
@@ -41,8 +44,8 @@ class VipManager : ImageEngine {
             .asBitmap()
             .load(url)
             .override(180, 180)
-            .p()
-            .transform(CenterCrop(), x1.y_2())
+            .sizeMultiplier(0.5f)
+            .transform(CenterCrop(), RoundedCorners(8))
             .into(imageView)
     }
 
@@ -106,7 +109,7 @@ class VipManager : ImageEngine {
             // The due time is in epoch milliseconds. With nothing saved the default 0 is returned,
             // and the check is inclusive, so now equal to the due time still counts.
             val currentTime = TimeUtils.now()
-            val vipDueTime:Long = SpHelper.get(0L, "KEY_VIP_DUE_TIME") as Long
+            val vipDueTime:Long = PreferenceStore.get(0L, "KEY_VIP_DUE_TIME") as Long
             if (currentTime <= vipDueTime){
                 return true
             }
@@ -122,7 +125,7 @@ class VipManager : ImageEngine {
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day from now. This overwrites any later due
             // time already saved rather than extending it.
             val dueTime = TimeUtils.now() + 24 * 60 * 60 * 1000L
-            SpHelper.put(dueTime, "KEY_VIP_DUE_TIME")
+            PreferenceStore.put(dueTime, "KEY_VIP_DUE_TIME")
             // Because sync is true, setVip leaves isVip alone, so VIP here rests only on the
             // stored due time.
             setVip(true, true)
@@ -151,16 +154,16 @@ class VipManager : ImageEngine {
         fun showVipDialog(activity: android.app.Activity,
                           onConfirm:(activity: android.app.Activity)->Unit,
                           onCancel:(activity: android.app.Activity)->Unit,
-                          onClose:()->Unit ){
+                          onClose:()->Any? ){
             val dialog = AppDialog(activity)
             val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_vip,null)
             val closeAny = dialogView.findViewById<View>(R.id.must_close_any)
             val confirmAny = dialogView.findViewById<View>(R.id.must_confirm_any)
             val cancelAny = dialogView.findViewById<View>(R.id.must_cancel_any)
             // Each button is wired only if the inflated layout has that id.
-            if (closeAny != null) kotlin.jvm.internal.l.n(closeAny, DialogClickListener(dialog, onClose, 26))
-            if (confirmAny != null) kotlin.jvm.internal.l.n(confirmAny, ConfirmClick(onConfirm, dialog, 2))
-            if (cancelAny != null) kotlin.jvm.internal.l.n(cancelAny, ConfirmClick(onCancel, dialog, 3))
+            if (closeAny != null) closeAny.click(DialogClickListener(dialog, onClose, 26))
+            if (confirmAny != null) confirmAny.click(ConfirmClick(onConfirm, dialog, 2))
+            if (cancelAny != null) cancelAny.click(ConfirmClick(onCancel, dialog, 3))
             // The back key closes it, but touching outside does not.
             dialog.setCancelable(true)
             dialog.setCanceledOnTouchOutside(false)
@@ -191,10 +194,10 @@ class VipManager : ImageEngine {
             dialog.setContentView(binding.root)
 
             // Kind 14 dismisses the dialog before running the callback.
-            kotlin.jvm.internal.l.n(binding.mustConfirmAny, DialogClickListener(dialog, showSuccess, 14))
-            kotlin.jvm.internal.l.n(binding.mustCloseAny, DismissClick(dialog, 17))
+            binding.mustConfirmAny.click(DialogClickListener(dialog, showSuccess, 14))
+            binding.mustCloseAny.click(DismissClick(dialog, 17))
             val disAgree = binding.root.findViewById<View>(R.id.must_disagree_any)
-            if (disAgree != null) kotlin.jvm.internal.l.n(disAgree, DismissClick(dialog, 18))
+            if (disAgree != null) disAgree.click(DismissClick(dialog, 18))
             dialog.setCanceledOnTouchOutside(false)
             // Neither back nor an outside touch closes it; only its buttons do.
             dialog.setCancelable(false)
@@ -220,7 +223,7 @@ class VipManager : ImageEngine {
             if(isVipUser()){
                 dismissVipDialog()
             }
-            r8.e.b().f(VipChangeEvent(isVipUser()))
+            EventBus.getDefault().post(VipChangeEvent(isVipUser()))
         }
 
         @JvmStatic
@@ -273,11 +276,11 @@ class VipManager : ImageEngine {
                 val closeAny = dialogView.findViewById<View>(R.id.must_close_any)
                 val payAny = dialogView.findViewById<View>(R.id.must_confirm_any)
                 val cancelAny = dialogView.findViewById<View>(R.id.must_cancel_any)
-                if (closeAny != null) kotlin.jvm.internal.l.n(closeAny) {
+                if (closeAny != null) closeAny.click {
 
                 }
-                if (payAny != null) kotlin.jvm.internal.l.n(payAny, NavigationClick(11,activity,gotoPay))
-                if (cancelAny != null) kotlin.jvm.internal.l.n(cancelAny, DialogDismissClick(activity, 17))
+                if (payAny != null) payAny.click(NavigationClick(11,activity,gotoPay))
+                if (cancelAny != null) cancelAny.click(DialogDismissClick(activity, 17))
                 dialog?.setCancelable(true)
                 dialog?.setCanceledOnTouchOutside(false)
                 dialog?.setContentView(dialogView)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
 import biz.BizContext
-import com.bumptech.glide.c
 import common.ValueHolder
 import config.MspConfig
 import core.BaseRequest
@@ -15,7 +14,6 @@ import env.GlobalContext
 import http.HttpClient
 import java.io.IOException
 import java.nio.charset.Charset
-import kotlin.jvm.internal.l
 import model.HttpResponse
 import model.PackageEntry
 import net.MspResponse
@@ -52,7 +50,7 @@ class MspRequestBuilder(@JvmField val kind: Int) : BaseRequest() {
                 androidContext = GlobalContext.getInstance().context.applicationContext
             }
             val fingerprint: String = DeviceInfo.getFingerprint(androidContext, request)
-            val interfaceId: String = c.f(androidContext, request)
+            val interfaceId: String = DeviceInfo.getInterfaceId(androidContext, request)
             apReq.put("ap_q", if (bundle != null) {
                 val tokenBytes = bundle.value as ByteArray
                 // Flag 3 is NO_PADDING | NO_WRAP, so the token goes out without '=' padding or
@@ -147,10 +145,10 @@ class MspRequestBuilder(@JvmField val kind: Int) : BaseRequest() {
                             // Each key keeps its first matching entry, and later entries for the
                             // same key are ignored.
                             if (TextUtils.isEmpty(bizType) && item.contains("biz_type")) {
-                                bizType = l.c(item)
+                                bizType = SdkUtils.getValue(item)
                             }
                             if (TextUtils.isEmpty(bizNo) && item.contains("biz_no")) {
-                                bizNo = l.c(item)
+                                bizNo = SdkUtils.getValue(item)
                             }
                             // This excludes out_trade_no entries, which also contain "trade_no",
                             // so only the plain trade number is taken.
@@ -158,15 +156,15 @@ class MspRequestBuilder(@JvmField val kind: Int) : BaseRequest() {
                                     "out_trade_no"
                                 )
                             ) {
-                                tradeNo = l.c(item)
+                                tradeNo = SdkUtils.getValue(item)
                             }
                             if (TextUtils.isEmpty(appUid) && item.contains("app_userid")) {
-                                appUid = l.c(item)
+                                appUid = SdkUtils.getValue(item)
                             }
                         }
                         // The output order is fixed whatever the order in head. For
                         // "app_userid=u&biz_type=t", Msp-Param is "biz_type=<x>;app_userid=<y>",
-                        // where x and y are what l.c returned.
+                        // where x and y are what SdkUtils.getValue returned.
                         val paramsBuilder = StringBuilder()
                         if (!TextUtils.isEmpty(bizType)) {
                             paramsBuilder.append("biz_type=$bizType;")
@@ -216,7 +214,7 @@ class MspRequestBuilder(@JvmField val kind: Int) : BaseRequest() {
                 MspLog.info("mspl", "mdap post")
                 // Kind 3 needs a non-null msg. A null msg throws NullPointerException here.
                 val payloadBytes = msg!!.toByteArray(Charset.forName("UTF-8"))
-                val compressedPayload: ByteArray = com.bumptech.glide.d_2.d(payloadBytes)
+                val compressedPayload: ByteArray = SdkUtils.gzip(payloadBytes)
                 val headerMap = HashMap<String, String>()
                 headerMap["utdId"] = GlobalContext.getInstance().getUtdid()
                 headerMap["logHeader"] = "RAW"
@@ -247,7 +245,7 @@ class MspRequestBuilder(@JvmField val kind: Int) : BaseRequest() {
                 val decodedString = try {
                     val rawBytes = rawResponse.body as ByteArray
                     val decodedBytes =
-                        if (isGzipEncoded) com.bumptech.glide.d_2.f(rawBytes) else rawBytes
+                        if (isGzipEncoded) SdkUtils.ungzip(rawBytes) else rawBytes
                     String(decodedBytes, Charset.forName("UTF-8"))
                 } catch (e: Exception) {
                     MspLog.printException(e)

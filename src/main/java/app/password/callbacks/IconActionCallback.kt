@@ -1,6 +1,6 @@
 package app.password.callbacks
 
-import app.util.showToast
+import app.util.Checks
 import com.ralterix.hidden.ui.password.IconActivity
 import com.ralterix.hidden.ui.password.PasswordActivity
 
@@ -11,14 +11,14 @@ class IconActionCallback(private val activity: IconActivity, private val kind: I
         // the icon-replaced toast and finishes.
         when (kind) {
             0 -> run {
-                activity.showToast("图标已成功替换")
+                Checks.showToast(activity, "图标已成功替换")
                 activity.finish()
             }
             2 -> run {
                 PasswordActivity.startActivity(activity)
             }
             else -> run {
-                activity.showToast("图标已成功替换")
+                Checks.showToast(activity, "图标已成功替换")
                 activity.finish()
             }
         }

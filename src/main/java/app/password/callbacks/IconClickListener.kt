@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBindings
-import kotlin.jvm.internal.l
+import extensions.click
 
 class IconClickListener(private val activity: IconActivity, private val kind: Int): (View) -> Unit {
 
@@ -43,8 +43,8 @@ class IconClickListener(private val activity: IconActivity, private val kind: In
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.must_disagree_any))
                 // The cast requires the layout root to be a FrameLayout.
                 dialog.setContentView(view as FrameLayout)
-                l.n(agree, DialogClickListener(dialog, callback, 12))
-                l.n(disagree, DismissClick(dialog, 14))
+                agree.click(DialogClickListener(dialog, callback, 12))
+                disagree.click(DismissClick(dialog, 14))
                 // Outside taps and back are disabled, so only the two buttons close the dialog.
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.setCancelable(false)

@@ -6,7 +6,8 @@ import app.ui.common.AdViewCallback
 import app.ui.handlers.ActivityNavigator
 import com.ralterix.hidden.ui.password.IconActivity
 import com.ralterix.hidden.ui.password.SetPasswordActivity
-import kotlin.jvm.internal.l
+import extensions.gone
+import extensions.visible
 
 class SetPasswordCallback(private val activity: SetPasswordActivity, private val kind: Int): (Any?) -> Unit {
 
@@ -17,9 +18,9 @@ class SetPasswordCallback(private val activity: SetPasswordActivity, private val
         5 -> run {
             // Kind 5 needs a non-null Boolean; null or any other type throws ClassCastException.
             if (any as Boolean) {
-                l.l(activity.mDataBinding.mustJumpAny)
+                activity.mDataBinding.mustJumpAny.gone()
             } else {
-                l.t(activity.mDataBinding.mustJumpAny)
+                activity.mDataBinding.mustJumpAny.visible()
             }
         }
         else -> run {

@@ -1,7 +1,7 @@
 package app.password.callbacks
 
-import app.privacy.AppIconLoader
 import app.privacy.EntryPasswordManager
+import com.ralterix.hidden.ui.password.IconActivity
 import com.ralterix.hidden.ui.password.SetPasswordActivity
 import com.ralterix.hidden.ui.password.UpdataPasswordActivity
 
@@ -17,7 +17,7 @@ class UpdatePasswordAction(private val activity: UpdataPasswordActivity, private
         1 -> run {
             EntryPasswordManager.saveEntryPassword("")
             // Kind 1 resets the icon mode together with the stored password.
-            AppIconLoader.mode = "normal"
+            IconActivity.applyIcon(activity, "normal")
             activity.finish()
         }
         else -> run {

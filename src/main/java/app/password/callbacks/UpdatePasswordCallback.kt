@@ -11,7 +11,7 @@ import app.ui.common.AdViewCallback
 import com.allen.library.shape.ShapeTextView
 import com.ralterix.hidden.ui.password.UpdataPasswordActivity
 import com.whcy.hiddensoftwareassistant.R
-import kotlin.jvm.internal.l
+import extensions.click
 
 class UpdatePasswordCallback(private val activity: UpdataPasswordActivity, private val kind: Int): (Any?) -> Unit {
 
@@ -44,8 +44,8 @@ class UpdatePasswordCallback(private val activity: UpdataPasswordActivity, priva
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.must_disagree_any))
                 // The cast requires the layout root to be a FrameLayout.
                 dialog.setContentView(view as FrameLayout)
-                l.n(agree, DialogClickListener(dialog, confirm, 16))
-                l.n(disagree, DialogClickListener(dialog, cancel, 17))
+                agree.click(DialogClickListener(dialog, confirm, 16))
+                disagree.click(DialogClickListener(dialog, cancel, 17))
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.setCancelable(false)
                 // Showing a dialog on a finishing activity can throw, so it is skipped.

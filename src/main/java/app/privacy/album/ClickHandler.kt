@@ -1,5 +1,6 @@
 package app.privacy.album
 
+import app.util.Checks
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.privacy.CacheFileCoroutine
@@ -30,7 +31,7 @@ class ClickHandler(
                     activity.isSelectMode = false
                     val adapter = activity.adapter
                     if (adapter != null) {
-                        adapter.updateSelection(false, false)
+                        adapter.updateSelection(selectMode = false, selectAll = false)
                     }
                     activity.exitSelectMode()
                 } else {
@@ -43,7 +44,7 @@ class ClickHandler(
                 val isSelected = activity.isSelectMode
                 val adapter = activity.adapter
                 if (adapter != null) {
-                    adapter.updateSelection(isSelected, false)
+                    adapter.updateSelection(selectMode = isSelected, selectAll = false)
                 }
                 if (activity.isSelectMode) {
                     activity.enterSelectMode()
@@ -66,9 +67,9 @@ class ClickHandler(
             }
             3 -> {
                 val adapter = activity.adapter
-                val selectedList = adapter?.selectedFiles()
+                val selectedList = adapter?.selectedFiles
                 if (selectedList == null || selectedList.isEmpty()) {
-                    d0.b.Q(activity, "请至少选择一个文件")
+                    Checks.showToast(activity, "请至少选择一个文件")
                     return
                 }
                 for (file in selectedList) {
@@ -81,18 +82,18 @@ class ClickHandler(
                     activity.isSelectMode = false
                     val adapter2 = activity.adapter
                     if (adapter2 != null) {
-                        adapter2.updateSelection(false, false)
+                        adapter2.updateSelection(selectMode = false, selectAll = false)
                     }
                     activity.exitSelectMode()
                 }
-                d0.b.Q(activity, "导出成功")
+                Checks.showToast(activity, "导出成功")
                 activity.refreshPhotos()
             }
             4 -> {
                 val adapter = activity.adapter
-                val selectedList = adapter?.selectedFiles()
+                val selectedList = adapter?.selectedFiles
                 if (selectedList == null || selectedList.isEmpty()) {
-                    d0.b.Q(activity, "请至少选择一个文件")
+                    Checks.showToast(activity, "请至少选择一个文件")
                     return
                 }
                 // Files are only deleted after the dialog calls the callback, which uses mode 2.

@@ -1,7 +1,7 @@
 package app.privacy.album
 
 import com.ralterix.hidden.ui.privacy.PrivateAlbumActivity
-import kotlin.jvm.internal.l
+import extensions.visible
 import java.io.File
 
 /**
@@ -15,9 +15,9 @@ class PhotoListUpdate(
         // A null or empty list shows the empty view. Otherwise the adapter's emptyView is removed.
         if (photos != null && photos.isNotEmpty()) {
             val tvSelect = activity.mDataBinding.tvSelect
-            l.t(tvSelect)
+            tvSelect.visible()
             val llImportNow = activity.mDataBinding.llImportNow
-            l.t(llImportNow)
+            llImportNow.visible()
             val adapter = activity.adapter
             if (adapter != null) adapter.emptyView = null
         } else {
@@ -25,6 +25,6 @@ class PhotoListUpdate(
         }
         val adapter = activity.adapter
         // setData also runs for an empty or null list, so the grid drops stale entries.
-        if (adapter != null) adapter.setData(photos)
+        if (adapter != null) adapter.setData(photos ?: arrayListOf())
     }
 }

@@ -32,8 +32,8 @@ class PrivateAlbumAction(private val activity: PrivateAlbumActivity, private val
                 Checks.showToast(activity, "备份成功")
                 PrivateAlbumActivity.launcher
                 // The dialog may be null; the toast and reload still run in that case.
-                activity.reloadData()
-                activity.dialog?.dismiss()
+                activity.refreshPhotos()
+                activity.loadingDialog?.dismiss()
             }
 
             else -> {
@@ -41,7 +41,7 @@ class PrivateAlbumAction(private val activity: PrivateAlbumActivity, private val
                 // so only media already on the device can be chosen.
                 val model = PictureSelector.create(activity)
                     .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(AppIconLoader.loader)
+                    .setImageEngine(AppIconLoader)
                     .isWithSelectVideoImage(true)
                     .isPreviewAudio(false)
                     .isPreviewImage(false)

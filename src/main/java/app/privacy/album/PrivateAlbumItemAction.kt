@@ -29,14 +29,14 @@ class PrivateAlbumItemAction(private val activity: PrivateAlbumActivity, private
                 }
                 PictureSelector.create(activity)
                     .openPreview()
-                    .setImageEngine(AppIconLoader.loader)
+                    .setImageEngine(AppIconLoader)
                     .startActivityPreview(i, false, selectList)
             }
 
             else -> {
-                activity.selectMode = true
+                activity.isSelectMode = true
                 activity.adapter?.updateSelection(i, true, false)
-                PrivateAlbumActivity.enterSelectMode(activity)
+                activity.enterSelectMode()
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.privacy.album
 
 import com.ralterix.hidden.ui.privacy.PrivateAlbumActivity
+import com.luck.picture.lib.entity.LocalMedia
 import media.MediaImportCallback
 import java.io.File
 
@@ -10,7 +11,7 @@ import java.io.File
  */
 class PrivateAlbumResultCallback(
     private val activity: PrivateAlbumActivity,
-    private val files: ArrayList<File>,
+    private val files: ArrayList<*>,
     private val mode: Int
 ) : () -> Unit {
     /**
@@ -20,13 +21,13 @@ class PrivateAlbumResultCallback(
 
     override fun invoke() {
         when (mode) {
-            0 -> MediaImportCallback.importPrivateAlbumMedia(activity, files, true)
-            1 -> MediaImportCallback.importPrivateAlbumMedia(activity, files, false)
+            0 -> MediaImportCallback.importPrivateAlbumMedia(activity, files as ArrayList<LocalMedia>, true)
+            1 -> MediaImportCallback.importPrivateAlbumMedia(activity, files as ArrayList<LocalMedia>, false)
             else -> {
                 for (file in files) {
                     // The result of delete is not checked. A file that remains will show again
                     // after refreshPhotos.
-                    file.delete()
+                    (file as File).delete()
                 }
                 // Select mode is cleared before the refresh, so the reloaded grid starts
                 // unselected.
@@ -34,7 +35,7 @@ class PrivateAlbumResultCallback(
                     activity.isSelectMode = false
                     val adapter = activity.adapter
                     if (adapter != null) {
-                        adapter.updateSelection(false, false)
+                        adapter.updateSelection(selectMode = false, selectAll = false)
                     }
                     activity.exitSelectMode()
                 }

@@ -13,8 +13,8 @@ import com.luck.picture.lib.style.SelectMainStyle
 import com.luck.picture.lib.style.TitleBarStyle
 import com.whcy.hiddensoftwareassistant.R
 import media.MediaImportCallback
-import permission.PermissionInterceptor
-import util.Checks
+import app.permission.PermissionInterceptor
+import app.util.Checks
 
 /**
  * Implements () -> Unit so an instance can be passed straight to anything taking a no-argument
@@ -35,17 +35,17 @@ class PrivateVideoImportAction(
 
     private fun onBackupSucceeded() {
         Checks.showToast(activity, "备份成功")
-        activity.loadData()
+        activity.reloadData()
         // dialog may be null; the safe call then skips only the dismiss, and the toast and reload
         // still run.
-        activity.dialog?.dismiss()
+        activity.loadingDialog?.dismiss()
     }
 
     private fun launchImport() {
         // Video-only picker, capped at 30 items overall and 30 videos. Previews and the camera
         // entry are switched off. PermissionInterceptor and MediaImportCallback both get 8.
         PictureSelector.create(activity).openGallery(SelectMimeType.ofVideo())
-            .setImageEngine(AppIconLoader.imageEngine)
+            .setImageEngine(AppIconLoader)
             .isWithSelectVideoImage(true).isPreviewAudio(false).isPreviewImage(false).isPreviewVideo(false)
             .setMaxSelectNum(30).setMaxVideoSelectNum(30).setPermissionsInterceptListener(PermissionInterceptor(8))
             .setSelectorUIStyle(PictureSelectorStyle().apply {

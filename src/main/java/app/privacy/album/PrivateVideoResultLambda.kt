@@ -21,19 +21,19 @@ class PrivateVideoResultLambda(
                 // The whole adapter list is rebuilt in order, so position points at the clicked
                 // video. With no adapter or data, the preview gets an empty list.
                 val list = ArrayList<LocalMedia>()
-                activity.adapter?.dataList?.let { files ->
+                activity.adapter?.dataFiles?.let { files ->
                     for (item in files) {
                         list.add(LocalMedia.generateLocalMedia(activity, item.path))
                     }
                 }
-                PictureSelector.create(activity).openPreview().setImageEngine(AppIconLoader.imageEngine)
+                PictureSelector.create(activity).openPreview().setImageEngine(AppIconLoader)
                     .startActivityPreview(position, false, list)
             }
             else -> {
                 // A click here turns on select mode and selects the tapped item in one step.
-                activity.isSelectMode = true
-                activity.adapter?.updateSelection(position, isSelectMode = true, isDeleting = false)
-                PrivateVideoActivity.updateSelectionViews(activity)
+                activity.selectMode = true
+                activity.adapter?.updateSelection(position, true, false)
+                PrivateVideoActivity.enterSelectMode(activity)
             }
         }
     }

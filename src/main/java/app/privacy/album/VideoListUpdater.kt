@@ -1,21 +1,22 @@
 package app.privacy.album
 
+import extensions.visible
 import com.ralterix.hidden.ui.privacy.PrivateVideoActivity
 import java.io.File
 
 class VideoListUpdater(private val list: ArrayList<File>?, private val activity: PrivateVideoActivity) {
 
     fun update() {
-        // A null list is treated the same as an empty one, but setData below still receives it as
-        // given, null included.
+        // A null list is treated the same as an empty one, and setData below gets an empty list
+        // for it.
         if (list.isNullOrEmpty()) {
             PrivateVideoActivity.launcher
             activity.showEmptyState()
         } else {
             activity.mDataBinding.tvSelect.visible()
             activity.mDataBinding.llImportNow.visible()
-            activity.adapter?.setEmptyView(null)
+            activity.adapter?.emptyView = null
         }
-        activity.adapter?.setData(list)
+        activity.adapter?.setData(list ?: arrayListOf())
     }
 }

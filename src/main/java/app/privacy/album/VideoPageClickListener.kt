@@ -28,7 +28,7 @@ class VideoPageClickListener(private val activity: PrivateVideoActivity, private
                 // finishes the activity.
                 if (activity.selectMode) {
                     activity.selectMode = false
-                    activity.adapter?.setSelectMode(false, false)
+                    activity.adapter?.updateSelection(selectMode = false, selectAll = false)
                     PrivateVideoActivity.exitSelectMode(activity)
                 } else {
                     activity.finish()
@@ -39,7 +39,7 @@ class VideoPageClickListener(private val activity: PrivateVideoActivity, private
                 // Toggles selection mode and keeps the activity flag, the adapter and the toolbar
                 // state in step.
                 activity.selectMode = !activity.selectMode
-                activity.adapter?.setSelectMode(activity.selectMode, false)
+                activity.adapter?.updateSelection(selectMode = activity.selectMode, selectAll = false)
                 if (activity.selectMode) {
                     PrivateVideoActivity.enterSelectMode(activity)
                 } else {
@@ -48,11 +48,11 @@ class VideoPageClickListener(private val activity: PrivateVideoActivity, private
             }
 
             2 -> {
-                val user = UserSession.currentUser
+                val user = UserSession.userInfo
                 // Tourist logins are sent to the login screen instead of importing. A null user
                 // goes on to the permission request.
-                if (user != null && user.isTouristLogin) {
-                    ActivityNavigator.openLogin(activity, false, 6)
+                if (user != null && user.isTouristLogin()) {
+                    ActivityNavigator.startLogin(activity)
                 } else {
                     VipManager.requestStoragePermission(
                         activity,
@@ -79,7 +79,7 @@ class VideoPageClickListener(private val activity: PrivateVideoActivity, private
                     }
                     if (activity.selectMode) {
                         activity.selectMode = false
-                        activity.adapter?.setSelectMode(false, false)
+                        activity.adapter?.updateSelection(selectMode = false, selectAll = false)
                         PrivateVideoActivity.exitSelectMode(activity)
                     }
                     Checks.showToast(activity, "导出成功")

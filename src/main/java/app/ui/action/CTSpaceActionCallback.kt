@@ -6,7 +6,8 @@ import com.ralterix.hidden.ui.main.CTSpaceFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import q4.AppItem
+import com.ralterix.hidden.model.AppItem
+import com.ralterix.hidden.ui.main.deleteSavedApp
 
 class CTSpaceActionCallback(
     private val fragment: CTSpaceFragment,
@@ -39,4 +40,10 @@ class CTSpaceActionCallback(
             }
         }
     }
+}
+
+/** Kind 0's work, run on IO after the delete dialog's confirm: removes the app, then reloads the grid. */
+suspend fun launchAppSuspend(appItem: AppItem, fragment: CTSpaceFragment) {
+    deleteSavedApp(appItem)
+    withContext(Dispatchers.Main) { fragment.loadApps() }
 }

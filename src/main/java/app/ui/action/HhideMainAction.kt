@@ -1,7 +1,7 @@
 package app.ui.action
 
 import androidx.lifecycle.lifecycleScope
-import app.model.AppItem
+import com.ralterix.hidden.model.AppItem
 import app.privacy.DialogFactory
 import com.ralterix.hidden.ui.main.HhideMainFragment
 import kotlinx.coroutines.launch
@@ -19,13 +19,13 @@ class HhideMainAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                // The position must still index appAdapter.items when this runs.
-                val appItem = fragment.appAdapter.items[position] as AppItem
+                // The position must still index appAdapter.data when this runs.
+                val appItem = fragment.appAdapter.data[position] as AppItem
                 fragment.lifecycleScope.launch(block = AppItemJob(appItem, fragment))
             }
             else -> {
                 val act = fragment.requireActivity()
-                DialogFactory.showDialog(act, HhideMainAction(fragment, position, 0))
+                DialogFactory.showDeleteDialog(act, HhideMainAction(fragment, position, 0))
             }
         }
     }

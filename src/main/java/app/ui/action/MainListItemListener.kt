@@ -1,23 +1,26 @@
 package app.ui.action
 
+import app.util.Checks
 import android.content.Intent
 import android.view.View
 import app.privacy.DialogFactory
 import app.privacy.UserSession
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.ralterix.hidden.ui.AddApplicationActivity
 import com.ralterix.hidden.ui.LoginActivity
 import com.ralterix.hidden.ui.main.WhideMainFragment
-import q4.AppItem
+import com.ralterix.hidden.model.AppItem
 
 class MainListItemListener(
     private val fragment: WhideMainFragment,
-) : s2.b, s2.c {
+) : OnItemLongClickListener, OnItemClickListener {
 
     /**
      * A long press shows the menu and returns true, which consumes the event.
      */
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         DialogFactory.showLongClickMenu(
             fragment.requireActivity(),
             LongClickAction(fragment, position, 1),
@@ -25,10 +28,10 @@ class MainListItemListener(
         return true
     }
 
-    override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val appItem = fragment.adapter.data[position] as AppItem
         // An empty package name opens the add-application screen instead of launching an app.
-        if (appItem.info.packageName.isEmpty()) {
+        if (appItem.appInfo.packageName.isEmpty()) {
             AddApplicationActivity.openAddApplication(fragment.requireActivity(), true)
         } else {
             val userInfoData = UserSession.userInfo
@@ -39,13 +42,13 @@ class MainListItemListener(
                 val intent: Intent? = fragment
                     .requireContext()
                     .packageManager
-                    .getLaunchIntentForPackage(appItem.info.packageName)
+                    .getLaunchIntentForPackage(appItem.appInfo.packageName)
                 // getLaunchIntentForPackage returns null when the package is not installed or has
                 // no launcher activity. A message is shown in that case.
                 if (intent != null) {
                     fragment.startActivity(intent)
                 } else {
-                    d0.b.P(
+                    Checks.showToast(
                         fragment,
                         "手机应用已卸载无法使用",
                     )

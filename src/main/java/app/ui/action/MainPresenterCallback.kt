@@ -1,7 +1,7 @@
 package app.ui.action
 
 import com.ralterix.hidden.ui.main.MainActivity
-import k3.AdLoader
+import ads.AdLoader
 import k3.LoaderAction
 import p3.ActionTrigger
 import x3.MainPresenterHolder

@@ -1,14 +1,15 @@
 package app.ui.action
 
 import android.graphics.Color
-import app.event.BackupEvent
+import r4.BackupEvent
+import org.greenrobot.eventbus.EventBus
 import media.MediaImportCallback
 import app.permission.PermissionInterceptor
 import app.privacy.AppIconLoader
-import app.privacy.DisplayUtils
+import app.privacy.PrivacyDialogs
 import app.privacy.PreferenceStore
 import app.privacy.VipManager
-import app.util.showToast
+import app.util.Checks
 import com.ralterix.hidden.ui.main.CTPhotoFragment
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
@@ -39,7 +40,7 @@ class PhotoFragmentAction(
                 VipManager.requestStoragePermission(act, PhotoFragmentAction(fragment, 2))
             }
             1 -> {
-                fragment.showToast("备份成功")
+                Checks.showToast(fragment, "备份成功")
                 // The list is reloaded before the loader is dismissed. A null fileLoader skips the
                 // dismiss without failing.
                 fragment.loadPhotos()
@@ -52,7 +53,7 @@ class PhotoFragmentAction(
                 if (!first) {
                     PreferenceStore.put(true, "KEY_IS_FIRST_PRIVACY_GRANTED")
                     // This runs only on the first pass where the flag was still unset.
-                    r8.e.b().f(BackupEvent("VideoBackupFragment"))
+                    EventBus.getDefault().post(BackupEvent("VideoBackupFragment"))
                 }
                 // Both images and videos are capped at 30 selections. Image, video and audio
                 // previews are turned off.
@@ -91,8 +92,8 @@ class PhotoFragmentAction(
                 titleStyle.setTitleTextSize(18)
                 titleStyle.setTitleTextColor(try { Color.parseColor("#000000") } catch (e: Exception) { Color.BLACK })
                 titleStyle.setTitleLeftBackResource(R.drawable.ic_back_44)
-                // The height goes through DisplayUtils.dp2px as 44, not as a raw pixel count.
-                titleStyle.setTitleBarHeight(DisplayUtils.dp2px(44))
+                // The height goes through PrivacyDialogs.dpToPx as 44, not as a raw pixel count.
+                titleStyle.setTitleBarHeight(PrivacyDialogs.dpToPx(44))
                 titleStyle.setTitleDrawableRightResource(R.drawable.ic_picture_selector_title_arrow)
                 selectorStyle.setTitleBarStyle(titleStyle)
                 val bottomStyle = BottomNavBarStyle()
@@ -100,7 +101,7 @@ class PhotoFragmentAction(
                 bottomStyle.setBottomSelectNumResources(R.drawable.bg_picture_selector_tip)
                 bottomStyle.setBottomSelectNumTextSize(14)
                 bottomStyle.setBottomSelectNumTextColor(try { Color.parseColor("#FFFFFF") } catch (e: Exception) { Color.BLACK })
-                bottomStyle.setBottomNarBarHeight(DisplayUtils.dp2px(50))
+                bottomStyle.setBottomNarBarHeight(PrivacyDialogs.dpToPx(50))
                 bottomStyle.setBottomPreviewNormalTextSize(18)
                 bottomStyle.setBottomPreviewNormalTextColor(try { Color.parseColor("#1C1C1C") } catch (e: Exception) { Color.BLACK })
                 bottomStyle.setBottomPreviewSelectTextColor(try { Color.parseColor("#0256FF") } catch (e: Exception) { Color.BLACK })

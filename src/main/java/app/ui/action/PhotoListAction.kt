@@ -1,6 +1,7 @@
 package app.ui.action
 
 import media.MediaImportCallback
+import com.luck.picture.lib.entity.LocalMedia
 import com.ralterix.hidden.ui.main.CTPhotoFragment
 import java.util.ArrayList
 
@@ -12,6 +13,6 @@ class PhotoListAction(
 
     override fun invoke() {
         // Only kind 0 passes true; every other kind passes false.
-        MediaImportCallback.importCtPhotoMedia(fragment, photos, kind == 0)
+        MediaImportCallback.importCtPhotoMedia(fragment, photos as ArrayList<LocalMedia>, kind == 0)
     }
 }

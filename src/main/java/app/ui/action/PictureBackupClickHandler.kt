@@ -1,5 +1,7 @@
 package app.ui.action
 
+import app.util.Checks
+import extensions.gone
 import android.view.View
 import app.privacy.DialogFactory
 import app.privacy.UserSession
@@ -9,6 +11,8 @@ import com.ralterix.hidden.ui.main.PictureBackupFragment
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import r4.BackupVisibilityEvent
+import org.greenrobot.eventbus.EventBus
+import app.privacy.cacheFileCoroutine
 
 class PictureBackupClickHandler(
     private val fragment: PictureBackupFragment,
@@ -60,8 +64,8 @@ class PictureBackupClickHandler(
             4 -> {
                 // Cancel selection
                 fragment.mAdapter.updateSelection(false, false)
-                kotlin.jvm.internal.l.l(fragment.mDataBinding.mustBottomAny)
-                r8.e.b().f(BackupVisibilityEvent(false))
+                fragment.mDataBinding.mustBottomAny.gone()
+                EventBus.getDefault().post(BackupVisibilityEvent(false))
             }
             5 -> {
                 // Export each selected file
@@ -72,10 +76,10 @@ class PictureBackupClickHandler(
                     // requireActivity throws if the fragment is no longer attached.
                     val activity = fragment.requireActivity()
                     activity.lifecycleScope.launch {
-                        exportCacheFile(file, activity)
+                        cacheFileCoroutine(file, activity)
                     }
                 }
-                d0.b.P(fragment, "导出成功")
+                Checks.showToast(fragment, "导出成功")
                 fragment.refreshBackupList()
             }
             else -> {

@@ -1,10 +1,12 @@
 package app.ui.action
 
+import extensions.visible
 import app.privacy.AppIconLoader
 import com.ralterix.hidden.ui.main.VideoBackupFragment
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import r4.BackupVisibilityEvent
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 /**
@@ -22,7 +24,7 @@ class VideoBackupAction(
                 val mutableList: ArrayList<LocalMedia> = ArrayList()
                 // Every adapter entry becomes a preview item in the same order, so the clicked
                 // position also indexes the preview list.
-                for (file in fragment.mAdapter.data as ArrayList<File>) {
+                for (file in fragment.mAdapter.dataFiles) {
                     val localMedia = LocalMedia.generateLocalMedia(
                         fragment.requireContext(),
                         file.path,
@@ -30,7 +32,7 @@ class VideoBackupAction(
                     mutableList.add(localMedia)
                 }
                 PictureSelector.create(fragment).openPreview()
-                    .setImageEngine(AppIconLoader.imageEngine).startActivityPreview(
+                    .setImageEngine(AppIconLoader).startActivityPreview(
                         position,
                         false,
                         mutableList,
@@ -39,8 +41,8 @@ class VideoBackupAction(
             else -> {
                 // Enter selection mode with this item selected
                 fragment.mAdapter.updateSelection(true, position = position)
-                kotlin.jvm.internal.l.t(fragment.mDataBinding.mustBottomAny)
-                r8.e.b().f(BackupVisibilityEvent(true))
+                fragment.mDataBinding.mustBottomAny.visible()
+                EventBus.getDefault().post(BackupVisibilityEvent(true))
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.ui.appmanage
 
 import com.ralterix.hidden.extensions.DefaultDecoration
-import com.ralterix.hidden.ui.adapter.DividerStyle
+import app.divider.DividerStyle
 
 class DividerDecorationSetup(
     val kind: Int,
@@ -12,12 +12,12 @@ class DividerDecorationSetup(
      */
     fun configure(decoration: DefaultDecoration) = when (kind) {
         0 -> {
-            decoration.setSpacing(10)
-            decoration.style = DividerStyle.GRID
+            decoration.setDivider(10)
+            decoration.orientation = DividerStyle.GRID
         }
         else -> {
-            decoration.setSpacing(8)
-            decoration.style = DividerStyle.GRID
+            decoration.setDivider(8)
+            decoration.orientation = DividerStyle.GRID
         }
     }
 

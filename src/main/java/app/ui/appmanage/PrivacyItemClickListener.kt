@@ -20,7 +20,7 @@ class PrivacyItemClickListener(
                 positions.add(position)
             }
             // The count is reported before the row is redrawn.
-            adapter.selectionCallback?.onCountChanged(positions.size)
+            adapter.selectionCallback?.onSelectedCountChanged(positions.size)
             adapter.notifyItemChanged(position)
         } else {
             // Looks up the index from the file, so it is -1 if the file is no longer in dataFiles.

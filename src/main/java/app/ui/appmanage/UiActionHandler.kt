@@ -1,13 +1,14 @@
 package app.ui.appmanage
 
 import android.view.View
-import androidx.compose.foundation.text.ThrowHelpers
+import util.ThrowHelpers
 import androidx.lifecycle.lifecycleScope
 import app.ui.main.CTLaunchTask
 import app.ui.action.CTSpaceLoadTask
 import channels.CallbackChannel
 import channels.ChannelSymbols
-import com.bumptech.glide.ErrorDispatch
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralterix.hidden.databinding.DialogPrivacyBinding
 import com.ralterix.hidden.model.AppInfo
@@ -17,7 +18,8 @@ import com.ralterix.hidden.ui.adapter.MainAddApplicationAdapter
 import com.ralterix.hidden.ui.main.CTMainFragment
 import com.ralterix.hidden.ui.main.CTSpaceFragment
 import com.ralterix.hidden.ui.main.MainFragment
-import com.ralterix.hidden.ui.dialog.AppDialog
+import com.ralterix.hidden.ui.password.IconActivity
+import app.dialog.AppDialog
 import com.ralterix.hidden.ui.handlers.ActionHandlers
 import app.privacy.AppIconLoader
 import kotlinx.coroutines.launch
@@ -54,17 +56,18 @@ class UiActionHandler(
                 }
                 // The name is stored before the dialog closes and the callback runs.
                 AppIconLoader.selectedName = adapter.selectedIcon!!.name
+                IconActivity.applyIcon(adapter.context, adapter.selectedIcon!!.name)
                 (secondary as AppDialog).dismiss()
                 (tertiary as () -> Unit).invoke()
             }
             else -> {
                 val binding = primary as DialogPrivacyBinding
-                binding.c.isSelected = true
+                binding.mustCheckIv.isSelected = true
                 val dialog = secondary as AppDialog
                 val callback = tertiary as () -> Unit
                 // The selected state stays visible for 500 ms before the dialog closes and the
                 // callback runs.
-                binding.c.postDelayed({
+                binding.mustCheckIv.postDelayed({
                     dialog.dismiss()
                     callback()
                 }, 500L)
@@ -103,6 +106,7 @@ class UiActionHandler(
         }
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     fun invoke(error: Throwable) {
         when (kind) {
             6 -> if (primary !== ChannelSymbols.sentinel) {
@@ -118,7 +122,7 @@ class UiActionHandler(
                 val context = tertiary as CoroutineContext
                 val exception = HandlerCalls.callCatching(handler, secondary, null)
                 if (exception != null) {
-                    ErrorDispatch.handle(context, exception)
+                    handleCoroutineException(context, exception)
                 }
             }
         }

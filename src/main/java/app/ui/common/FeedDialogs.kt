@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import callback.Callback
-import click.DialogClickListener
+import app.privacy.DialogClickListener
 import com.whcy.hiddensoftwareassistant.R
 
 object FeedDialogs {

@@ -1,11 +1,13 @@
 package app.ui.common
 
+import extensions.gone
+import extensions.visible
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
 import com.ralterix.hidden.ui.password.PasswordFragment
 import app.privacy.EntryPasswordManager
-import util.showToast
+import app.util.Checks.showToast
 
 /**
  * kind picks the behaviour. KIND_SETTING requires target to be a TextView, and every other kind
@@ -35,39 +37,39 @@ class PasswordInputWatcher(
                 val length = value.length
                 feedFragment.mDataBinding.apply {
                     // Reset all strokes and points, then mark the current input progress
-                    kotlin.jvm.internal.l.l(mustInputStroke1Any)
-                    kotlin.jvm.internal.l.l(mustInputStroke2Any)
-                    kotlin.jvm.internal.l.l(mustInputStroke3Any)
-                    kotlin.jvm.internal.l.l(mustInputStroke4Any)
-                    kotlin.jvm.internal.l.l(mustInputPoint1Any)
-                    kotlin.jvm.internal.l.l(mustInputPoint2Any)
-                    kotlin.jvm.internal.l.l(mustInputPoint3Any)
-                    kotlin.jvm.internal.l.l(mustInputPoint4Any)
+                    mustInputStroke1Any.gone()
+                    mustInputStroke2Any.gone()
+                    mustInputStroke3Any.gone()
+                    mustInputStroke4Any.gone()
+                    mustInputPoint1Any.gone()
+                    mustInputPoint2Any.gone()
+                    mustInputPoint3Any.gone()
+                    mustInputPoint4Any.gone()
                     // Shifting by one maps length to progress. Empty input (-1) marks only stroke
                     // 1. With n digits (1 to 3), points 1 to n and stroke n+1 are marked. Four or
                     // more mark all four points.
                     when (length - 1) {
-                        -1 -> kotlin.jvm.internal.l.t(mustInputStroke1Any)
+                        -1 -> mustInputStroke1Any.visible()
                         0 -> {
-                            kotlin.jvm.internal.l.t(mustInputPoint1Any)
-                            kotlin.jvm.internal.l.t(mustInputStroke2Any)
+                            mustInputPoint1Any.visible()
+                            mustInputStroke2Any.visible()
                         }
                         1 -> {
-                            kotlin.jvm.internal.l.t(mustInputPoint1Any)
-                            kotlin.jvm.internal.l.t(mustInputPoint2Any)
-                            kotlin.jvm.internal.l.t(mustInputStroke3Any)
+                            mustInputPoint1Any.visible()
+                            mustInputPoint2Any.visible()
+                            mustInputStroke3Any.visible()
                         }
                         2 -> {
-                            kotlin.jvm.internal.l.t(mustInputPoint1Any)
-                            kotlin.jvm.internal.l.t(mustInputPoint2Any)
-                            kotlin.jvm.internal.l.t(mustInputPoint3Any)
-                            kotlin.jvm.internal.l.t(mustInputStroke4Any)
+                            mustInputPoint1Any.visible()
+                            mustInputPoint2Any.visible()
+                            mustInputPoint3Any.visible()
+                            mustInputStroke4Any.visible()
                         }
                         else -> {
-                            kotlin.jvm.internal.l.t(mustInputPoint1Any)
-                            kotlin.jvm.internal.l.t(mustInputPoint2Any)
-                            kotlin.jvm.internal.l.t(mustInputPoint3Any)
-                            kotlin.jvm.internal.l.t(mustInputPoint4Any)
+                            mustInputPoint1Any.visible()
+                            mustInputPoint2Any.visible()
+                            mustInputPoint3Any.visible()
+                            mustInputPoint4Any.visible()
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package app.ui.handlers
 
+import extensions.click
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import app.dialog.AppDialog
 import app.privacy.CountdownDismissListener
 import app.privacy.CountdownTask
-import app.privacy.DialogButtonListener
+import app.privacy.DismissClick as DialogButtonListener
 import app.privacy.DialogClickListener
 import app.privacy.DialogFactory
 import app.privacy.VipCallbackAction
@@ -54,9 +55,9 @@ class PersonalInfoClickHandler(private val activity: PersonalInformationActivity
                                 // The cast requires the root of dialog_exit to be a FrameLayout,
                                 // otherwise a ClassCastException is thrown.
                                 dialog.setContentView(root as FrameLayout)
-                                kotlin.jvm.internal.l.n(agreeView, DialogClickListener(dialog, callback, 5))
-                                kotlin.jvm.internal.l.n(disagreeView, DialogButtonListener(dialog, 6))
-                                kotlin.jvm.internal.l.n(closeView, DialogButtonListener(dialog, 7))
+                                agreeView.click(DialogClickListener(dialog, callback, 5))
+                                disagreeView.click(DialogButtonListener(dialog, 6))
+                                closeView.click(DialogButtonListener(dialog, 7))
                                 // Outside touches and the back key do not dismiss this dialog.
                                 dialog.setCanceledOnTouchOutside(false)
                                 dialog.setCancelable(false)
@@ -85,12 +86,12 @@ class PersonalInfoClickHandler(private val activity: PersonalInformationActivity
                 // The agree button starts disabled and is not re-enabled in this method.
                 agreeButton.isEnabled = false
                 val disagreeButton = binding.mustDisagreeAny
-                kotlin.jvm.internal.l.n(disagreeButton, DialogClickListener(cancelAction, dialog, 7))
-                kotlin.jvm.internal.l.n(agreeButton, DialogClickListener(callback, dialog, 8))
+                disagreeButton.click(DialogClickListener(cancelAction, dialog, 7))
+                agreeButton.click(DialogClickListener(callback, dialog, 8))
                 val shapeBuilder = agreeButton.shapeBuilder
                 if (shapeBuilder != null) {
-                    shapeBuilder.b_3 = Color.parseColor("#4DFC791E")
-                    shapeBuilder.c(agreeButton)
+                    shapeBuilder.setShapeSolidColor(Color.parseColor("#4DFC791E"))
+                    shapeBuilder.into(agreeButton)
                 }
                 // Ten-second countdown driven by the timer task, stopped when the dialog is dismissed
                 val countdown = Ref.IntRef()

@@ -11,8 +11,8 @@ import com.ralterix.hidden.ui.SwitchActivity
 class SwitchClickListener(private val activity: SwitchActivity, private val caseIndex: Int) : (View) -> Unit {
     override fun invoke(view: View) {
         when (caseIndex) {
-            // Cases 0 and 1 both flip mainSwitch but persist under different keys, "isSwitch" and
-            // "isSwitch2".
+            // Each case flips its own switch and persists it under its own key: "isSwitch",
+            // "isSwitch2" and "isSwitch3".
             0 -> { 
                 if (activity.mDataBinding.mainSwitch.isChecked) {
                     activity.mDataBinding.mainSwitch.isChecked = false
@@ -23,12 +23,12 @@ class SwitchClickListener(private val activity: SwitchActivity, private val case
                 }
             }
             1 -> { 
-                if (activity.mDataBinding.mainSwitch.isChecked) {
-                    activity.mDataBinding.mainSwitch.isChecked = false
+                if (activity.mDataBinding.secondSwitch.isChecked) {
+                    activity.mDataBinding.secondSwitch.isChecked = false
                     PreferenceStore.put(false, "isSwitch2")
                 } else {
                     PreferenceStore.put(true, "isSwitch2")
-                    activity.mDataBinding.mainSwitch.isChecked = true
+                    activity.mDataBinding.secondSwitch.isChecked = true
                 }
             }
             2 -> { 

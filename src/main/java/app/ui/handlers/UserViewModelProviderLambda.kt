@@ -4,11 +4,15 @@ import androidx.activity.ComponentActivity
 import com.ralterix.hidden.ui.StubViewModel
 import com.ralterix.hidden.ui.UserViewModel
 import com.ralterix.hidden.ui.main.TabSwitchInsertAdViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.androidx.viewmodel.resolveViewModel
 
 /**
- * Each case resolves a view model through w8.a_2.a, using this activity's ViewModelStore, its
- * default creation extras and the value from p0.f.p.
+ * Each case resolves a view model through Koin's resolveViewModel, using this activity's
+ * ViewModelStore, its default creation extras and its Koin scope.
  */
+@OptIn(KoinInternalApi::class)
 class UserViewModelProviderLambda(private val activity: ComponentActivity, private val caseIndex: Int) : () -> Any? {
     /**
      * The return type is Any?, so callers must cast the result to the class their caseIndex
@@ -18,58 +22,58 @@ class UserViewModelProviderLambda(private val activity: ComponentActivity, priva
         0 -> {
             val viewModelStore = activity.viewModelStore
             val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-            val koinScope = p0.f.p(activity)
-            w8.a_2.a(UserViewModel::class, viewModelStore, defaultViewModelCreationExtras, koinScope)
+            val koinScope = activity.getKoinScope()
+            resolveViewModel(UserViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = koinScope)
         }
         1 -> {
             val viewModelStore = activity.viewModelStore
             val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-            val koinScope = p0.f.p(activity)
-            w8.a_2.a(UserViewModel::class, viewModelStore, defaultViewModelCreationExtras, koinScope)
+            val koinScope = activity.getKoinScope()
+            resolveViewModel(UserViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = koinScope)
         }
         2 -> {
             val viewModelStore = activity.viewModelStore
             val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-            val koinScope = p0.f.p(activity)
-            w8.a_2.a(UserViewModel::class, viewModelStore, defaultViewModelCreationExtras, koinScope)
+            val koinScope = activity.getKoinScope()
+            resolveViewModel(UserViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = koinScope)
         }
         3 -> {
             val viewModelStore = activity.viewModelStore
             val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-            val koinScope = p0.f.p(activity)
-            w8.a_2.a(UserViewModel::class, viewModelStore, defaultViewModelCreationExtras, koinScope)
+            val koinScope = activity.getKoinScope()
+            resolveViewModel(UserViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = koinScope)
         }
         4 -> {
             val viewModelStore = activity.viewModelStore
             val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-            val koinScope = p0.f.p(activity)
+            val koinScope = activity.getKoinScope()
             // Case 4 is the only one that yields StubViewModel.
-            w8.a_2.a(StubViewModel::class, viewModelStore, defaultViewModelCreationExtras, koinScope)
+            resolveViewModel(StubViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = koinScope)
         }
         5 -> {
             val viewModelStore = activity.viewModelStore
             val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-            val koinScope = p0.f.p(activity)
-            w8.a_2.a(UserViewModel::class, viewModelStore, defaultViewModelCreationExtras, koinScope)
+            val koinScope = activity.getKoinScope()
+            resolveViewModel(UserViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = koinScope)
         }
         6 -> {
             val viewModelStore = activity.viewModelStore
             val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-            val koinScope = p0.f.p(activity)
+            val koinScope = activity.getKoinScope()
             // Case 6 is the only one that yields TabSwitchInsertAdViewModel.
-            w8.a_2.a(TabSwitchInsertAdViewModel::class, viewModelStore, defaultViewModelCreationExtras, koinScope)
+            resolveViewModel(TabSwitchInsertAdViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = koinScope)
         }
         7 -> {
             val viewModelStore = activity.viewModelStore
             val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-            val koinScope = p0.f.p(activity)
-            w8.a_2.a(UserViewModel::class, viewModelStore, defaultViewModelCreationExtras, koinScope)
+            val koinScope = activity.getKoinScope()
+            resolveViewModel(UserViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = koinScope)
         }
         else -> {
             val viewModelStore = activity.viewModelStore
             val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-            val koinScope = p0.f.p(activity)
-            w8.a_2.a(UserViewModel::class, viewModelStore, defaultViewModelCreationExtras, koinScope)
+            val koinScope = activity.getKoinScope()
+            resolveViewModel(UserViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = koinScope)
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.ui.handlers
 
 import com.ralterix.hidden.ui.VipActivity
+import kotlinx.coroutines.delay
 
 suspend fun vipDelayedRefreshCoroutine(activity: VipActivity) {
-    // vipController.refresh runs only after com.bumptech.glide.f.i(100L) returns.
-    com.bumptech.glide.f.i(100L)
+    // vipController.refresh runs only after a 100 ms delay.
+    delay(100L)
     activity.vipController.refresh()
 }

@@ -6,6 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.data.DataRepository
+import com.ralterix.android.server.BackendServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,11 +23,25 @@ import java.io.File
 /**
  * The start command (README): runs the manifest's launcher activity as Android would, follows the
  * screens it opens, prints the visible texts of the screen it reaches and saves target/start.png.
+ * The back-end stand-in runs beside it, holding no data.
  * Its name does not end in Test, so the test run leaves it out; `-Dtest=StartApp` runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = BackendServer().start()
+            System.setProperty(DataRepository.SERVER_URL, server.url)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()

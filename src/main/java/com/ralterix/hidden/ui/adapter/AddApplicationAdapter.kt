@@ -25,27 +25,27 @@ import ads.AdCallbacks
 import ads.AdLoader
 import ads.AdRequestConfig
 import bean.AddApplicationBean
-import bean.AdBean
-import bean.HotApplicationBean
-import model.AppInfo
+import com.ralterix.hidden.model.AdBean
+import com.ralterix.hidden.model.HotApplicationBean
+import com.ralterix.hidden.model.AppInfo
 
 /**
  * One list mixes three row kinds: hot apps use view type 1, app sections use 2, and ads use 0.
  */
 class AddApplicationAdapter(
-    private val activity: FragmentActivity
+    val activity: FragmentActivity
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Holds only AdBean, HotApplicationBean and AddApplicationBean. Any other object maps to type
      * 0 and then fails the AdBean cast in onBindViewHolder.
      */
-    private val items = mutableListOf<Any>()
+    val items = mutableListOf<Any>()
     /**
      * Handed to every child adapter on bind. Children copy it, so changes here show only after the
      * next bind.
      */
-    private val addedPackages = ArrayList<String>()
+    val addedPackages = ArrayList<String>()
 
     /**
      * These codes must match the branches in onCreateViewHolder.
@@ -69,7 +69,7 @@ class AddApplicationAdapter(
 
         val userInfo = UserSession.userInfo
         if (userInfo != null && userInfo.isTouristLogin()) {
-            ActivityNavigator.startLogin(activity, false, 6)
+            ActivityNavigator.startLogin(activity)
         } else {
             val icon = AppIconLoader.loadIcon(activity, appInfo.packageName)
             DialogFactory.showAddApplicationDialog(
@@ -156,8 +156,8 @@ class AddApplicationAdapter(
                     // The flags allow at most one load per AdBean. Loading is set before the call
                     // so a rebind during the request starts no second load. A failed ad is never
                     // requested again.
-                    if (!adBean.loaded && !adBean.loading && !adBean.failed) {
-                        adBean.loading = true
+                    if (!adBean.isLoaded && !adBean.isLoading && !adBean.isHidden) {
+                        adBean.isLoading = true
                         AdLoader.loadAd(
                             activity,
                             adContainer,
@@ -183,10 +183,10 @@ class AddApplicationAdapter(
                     it.layoutManager = GridLayoutManager(it.context, 3)
                     it.adapter = adapter
                 }
-                adapter.o(null)
+                adapter.setList(null)
                 adapter.setAddedPackages(addedPackages)
                 adapter.addChildClickViewIds(R.id.any_add, R.id.tv_item_add_application)
-                adapter.i = ItemClickListener(this, adapter, 0)
+                adapter.setOnItemChildClickListener(ItemClickListener(this, adapter, 0))
             }
 
             is AddApplicationViewHolder -> {
@@ -202,10 +202,10 @@ class AddApplicationAdapter(
                     it.layoutManager = LinearLayoutManager(it.context)
                     it.adapter = adapter
                 }
-                adapter.o(item.apps)
+                adapter.setList(item.apps)
                 adapter.setAddedPackages(addedPackages)
                 adapter.addChildClickViewIds(R.id.tv_item_add_application)
-                adapter.i = ItemClickListener(this, adapter, 1)
+                adapter.setOnItemChildClickListener(ItemClickListener(this, adapter, 1))
             }
         }
     }

@@ -8,7 +8,8 @@ import com.allen.library.shape.ShapeTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.whcy.hiddensoftwareassistant.R
-import kotlin.jvm.internal.l
+import extensions.gone
+import extensions.visible
 import bean.AppItem
 
 /**
@@ -38,18 +39,18 @@ class AddApplicationChildAdapter(isVertical: Boolean = true) :
             // Both branches set the colour, text colour and label, so a recycled row never keeps
             // the other state.
             holder.getViewOrNull<ShapeTextView>(R.id.tv_item_add_application)
-                ?.shapeBuilder?.b_3 = Color.parseColor("#F1F1F1")
+                ?.shapeBuilder?.setShapeSolidColor(Color.parseColor("#F1F1F1"))
             holder.getViewOrNull<ShapeTextView>(R.id.tv_item_add_application)
-                ?.let { it.shapeBuilder?.c(it) }
+                ?.let { it.shapeBuilder?.into(it) }
             holder.getViewOrNull<ShapeTextView>(R.id.tv_item_add_application)
                 ?.setTextColor(Color.parseColor("#999999"))
             holder.getViewOrNull<ShapeTextView>(R.id.tv_item_add_application)
                 ?.text = "已添加"
         }else{
             holder.getViewOrNull<ShapeTextView>(R.id.tv_item_add_application)
-                ?.shapeBuilder?.b_3 = Color.parseColor("#FC791E")
+                ?.shapeBuilder?.setShapeSolidColor(Color.parseColor("#FC791E"))
             holder.getViewOrNull<ShapeTextView>(R.id.tv_item_add_application)
-                ?.let { it.shapeBuilder?.c(it) }
+                ?.let { it.shapeBuilder?.into(it) }
             holder.getViewOrNull<ShapeTextView>(R.id.tv_item_add_application)
                 ?.setTextColor(Color.parseColor("#FFFFFF"))
             holder.getViewOrNull<ShapeTextView>(R.id.tv_item_add_application)
@@ -65,9 +66,9 @@ class AddApplicationChildAdapter(isVertical: Boolean = true) :
 
         // 只在第一个item时隐藏分割线
         if (layoutPosition == 0) {
-            lineView?.let { l.l(it) }
+            lineView?.let { it.gone() }
         } else {
-            lineView?.let { l.t(it) }
+            lineView?.let { it.visible() }
         }
     }
 

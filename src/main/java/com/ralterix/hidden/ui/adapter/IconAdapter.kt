@@ -6,7 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.whcy.hiddensoftwareassistant.R
 import app.ui.appmanage.IconBean
-import kotlin.jvm.internal.l
+import extensions.invisible
+import extensions.visible
 
 class IconAdapter :BaseQuickAdapter<IconBean, BaseViewHolder>(R.layout.item_icon) {
     /**
@@ -19,9 +20,9 @@ class IconAdapter :BaseQuickAdapter<IconBean, BaseViewHolder>(R.layout.item_icon
         val tag : View ?= holder.getViewOrNull(R.id.must_tag_any)
         imageView?.setImageResource(item.iconRes)
         if (selectedIcon == item){
-            tag?.let { l.t(it) }
+            tag?.let { it.visible() }
         }else{
-            tag?.let { l.m(it) }
+            tag?.let { it.invisible() }
         }
     }
 }

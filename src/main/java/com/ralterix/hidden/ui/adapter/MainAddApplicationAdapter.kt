@@ -12,8 +12,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.whcy.hiddensoftwareassistant.R
 import listener.ClickListener
 import ads.AdLoader
-import kotlin.jvm.internal.l
-import entity.MainAppItem
+import extensions.click
+import extensions.gone
+import extensions.visible
+import com.ralterix.hidden.model.AppItem as MainAppItem
 import app.ui.appmanage.UiActionHandler
 
 /**
@@ -50,13 +52,13 @@ class MainAddApplicationAdapter : BaseMultiItemQuickAdapter<MainAppItem, BaseVie
                 
                 // The delete button appears only in edit mode, and never on the row at position 0.
                 if (editMode && holder.layoutPosition>0){
-                    ivDelete?.let { l.t(it) }
+                    ivDelete?.let { it.visible() }
                 }else{
-                    ivDelete?.let { l.l(it) }
+                    ivDelete?.let { it.gone() }
                 }
                 // Rebinding replaces the handler, so it always holds this bind's item and holder.
                 ivDelete?.let {
-                    l.n(it, UiActionHandler(0,this@MainAddApplicationAdapter,item,holder))
+                    it.click(UiActionHandler(0,this@MainAddApplicationAdapter,item,holder))
                 }
             }
             1 -> {
@@ -68,7 +70,7 @@ class MainAddApplicationAdapter : BaseMultiItemQuickAdapter<MainAppItem, BaseVie
                         context as Activity,
                         flAd,
                         AdViewCallback(3,this@MainAddApplicationAdapter,item)
-                    , 12)
+                    )
                 }
             }
         }

@@ -1,6 +1,10 @@
 package com.ralterix.hidden.ui.adapter
 
+import extensions.click
+import extensions.gone
+import extensions.visible
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,17 +16,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ads.AdLoader
-import bean.AdBean
+import com.ralterix.hidden.model.AdBean
 import callback.ClickListener
 import com.bumptech.glide.Glide
 import com.whcy.hiddensoftwareassistant.R
 import app.ui.common.AdSwitch
-import fileutil.formatTypeSuffix
 import listener.LongClickListener
 import app.ui.appmanage.AdIgnoreHandler
 import app.ui.appmanage.AdLoadedHandler
 import app.ui.appmanage.AdShownHandler
-import app.ui.appmanage.AdViewHolder2
+import app.ui.appmanage.AdViewHolder as AdViewHolder2
 import app.ui.appmanage.ClearAdStateAction
 import app.ui.appmanage.DataViewHolder
 import app.ui.appmanage.DateBean
@@ -30,14 +33,17 @@ import app.ui.appmanage.DateViewHolder
 import app.ui.appmanage.DividerDecorationSetup
 import app.ui.appmanage.EmptyBean
 import app.ui.appmanage.EmptyViewHolder
+import app.ui.appmanage.HeaderViewHolder
 import app.ui.appmanage.PrivacyItemClickListener
 import app.ui.appmanage.ResetAdStateAction
 import app.ui.appmanage.SelectionListener
-import recycler.addDecoration
+import app.divider.divider
+import com.ralterix.hidden.ui.main.AdapterItemClickListener
+import com.ralterix.hidden.ui.main.DocumentInfo
+import com.ralterix.hidden.ui.main.LoadCloudBean
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
-import kotlin.jvm.internal.l
 import kotlin.math.min
 
 /**
@@ -61,6 +67,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
     val typeAd = 1
     val typeData = 2
     val typeDate = 3
+    val typeHeader = 4
     val items = ArrayList<Any>()
     /**
      * These are indices into items, not into dataFiles, because date headers and the ad slot sit
@@ -81,6 +88,11 @@ class PrivacyAdapter(val context: FragmentActivity) :
 
     var adBean = AdBean()
 
+    /** The space header shown above the rows (the backup tabs), or none. */
+    var header: DocumentInfo? = null
+    /** PictureBackupFragment's beans, by the file each one's url names. */
+    val beans = HashMap<File, LoadCloudBean>()
+
     // Rebinds ad slots in the visible range that have neither an ad nor a pending/finished load
     fun refreshAdsInRange(first: Int, last: Int, isScrolling: Boolean) {
         // This is assigned before the early returns, so a call with false blocks new loads even
@@ -96,7 +108,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
             if (index in first..last && item is AdBean) {
                 // A failed slot still passes this check, but onBindViewHolder starts no load while
                 // failed is set.
-                if (item.ad == null && !item.loading && !item.shown) {
+                if (item.ad == null && !item.isLoading && !item.isLoaded) {
                     indices.add(index)
                 }
             }
@@ -112,7 +124,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
      * Turns selected item positions back into files; a position holding a header, the ad or the
      * empty row is skipped.
      */
-    fun getSelectedFiles(): ArrayList<File> {
+    val selectedFiles: ArrayList<File> get() {
         val files = ArrayList<File>()
         selectedPositions.forEach { index ->
             val item = items[index]
@@ -137,7 +149,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
                 }
             }
             layoutManager = gridLayoutManager
-            addDecoration(DividerDecorationSetup)
+            divider(DividerDecorationSetup.INSTANCE)
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     var firstVisibleItemPosition = -1
@@ -190,6 +202,47 @@ class PrivacyAdapter(val context: FragmentActivity) :
         notifyDataSetChanged()
     }
 
+    /** The same call with select mode first: updateSelection(false), (true, true), (true, position = p). */
+    fun updateSelection(mode: Boolean, all: Boolean = false, position: Int = -1) = updateSelection(position, mode, all)
+
+    /** Selects every file, or none when all are selected already; select mode stays on. */
+    fun selectAll() = updateSelection(-1, true, selectedFiles.size != dataFiles.size)
+
+    fun isItemSelected(file: File) = selectedPositions.contains(items.indexOf(file))
+
+    fun selectItem(file: File, selected: Boolean) {
+        val index = items.indexOf(file)
+        if (!selected) selectedPositions.remove(index) else if (index !in selectedPositions) selectedPositions.add(index)
+        notifyItemChanged(index)
+    }
+
+    fun selectionCount() = selectedPositions.size
+
+    /** PrivacyFragment's listeners: they get the row, its index in dataFiles and the list. */
+    fun setItemClickListener(l: AdapterItemClickListener) {
+        itemClickListener = { f, i -> l.onItemClickListener(f as com.ralterix.hidden.ui.main.AdBean, i, recyclerView!!) }
+    }
+
+    fun setLongClickListener(l: AdapterItemClickListener) {
+        longClickListener = { f, i -> l.onItemClickListener(f as com.ralterix.hidden.ui.main.AdBean, i, recyclerView!!) }
+    }
+
+    /** Lists the files the beans' file: urls name, under [header]. */
+    fun setHeaderData(header: DocumentInfo, list: List<LoadCloudBean>) {
+        this.header = header
+        beans.clear()
+        list.forEach { beans[File(Uri.parse(it.url).path!!)] = it }
+        setData(beans.keys.toMutableList())
+    }
+
+    fun getItem(position: Int) = beans[dataFiles.getOrNull(position)]
+
+    fun getList() = dataFiles
+
+    fun refresh(list: List<File>) = setData(list.toMutableList())
+
+    fun getSelectedList() = selectedFiles.mapNotNull { beans[it] }
+
     @SuppressLint("NotifyDataSetChanged")
     fun refreshAdBean(clearAd: Boolean) {
         items.forEach {
@@ -213,6 +266,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
             is AdBean -> typeAd
             is DateBean -> typeDate
             is EmptyBean -> 0
+            is DocumentInfo -> typeHeader
             else -> typeData
         }
     }
@@ -226,26 +280,26 @@ class PrivacyAdapter(val context: FragmentActivity) :
                 val adBean = items[position] as AdBean
                 holder.itemView.findViewById<ViewGroup?>(R.id.must_ad_fl)?.run container@{
                     removeAllViews()
-                    adBean.ad?.adView?.run {
-                        if (AdSwitch.isEnabled()) {
+                    adBean.ad?.getAdView()?.run {
+                        if (AdSwitch.isAdEnabled()) {
                             (parent as? ViewGroup)?.removeView(this)
                             this@container.addView(this)
                         }
                     } ?: adBean.ad?.run {
-                        if (AdSwitch.isEnabled()) {
+                        if (AdSwitch.isAdEnabled()) {
                             AdLoader.showAd(
                                 this@PrivacyAdapter.context, this@container,
                                 this, AdLoadedHandler(adBean),
                                 ResetAdStateAction(adBean)
                             )
                         }
-                    } ?: if (!adBean.shown && !adBean.loading && !adBean.failed && adEnabled) {
+                    } ?: if (!adBean.isLoaded && !adBean.isLoading && !adBean.isHidden && adEnabled) {
                         // Set before the request so that binds during the load do not start a
                         // second one.
-                        adBean.loading = true
+                        adBean.isLoading = true
                         AdLoader.loadAd(
                             this@PrivacyAdapter.context, this,
-                            AdIgnoreHandler.Ignore,
+                            AdIgnoreHandler,
                             AdShownHandler(adBean),
                             ClearAdStateAction(adBean)
                         )
@@ -276,12 +330,11 @@ class PrivacyAdapter(val context: FragmentActivity) :
                 val mustDataIv = holder.itemView.findViewById<ImageView?>(R.id.must_data_iv)
                 val mustSelectAny = holder.itemView.findViewById<View?>(R.id.must_select_any)
                 val mustVideoAny = holder.itemView.findViewById<View?>(R.id.must_video_any)
-                if (isSelectMode) mustSelectAny?.let { l.t(it) } else mustSelectAny?.let { l.l(it) }
+                if (isSelectMode) mustSelectAny?.let { it.visible() } else mustSelectAny?.let { it.gone() }
                 // Compared with the item position, which is how updateSelection stores selections.
                 mustSelectAny?.isSelected = selectedPositions.contains(position)
                 itemClickListener?.run {
-                    l.n(
-                        holder.itemView,
+                    holder.itemView.click(
                         PrivacyItemClickListener(
                             this@PrivacyAdapter,
                             position,
@@ -294,12 +347,12 @@ class PrivacyAdapter(val context: FragmentActivity) :
                 }
                 // The suffix is lowercased with Locale.ROOT, so "MP4" and "JPG" match too. Other
                 // suffixes leave the video marker as it is.
-                when (file.formatTypeSuffix().lowercase(Locale.ROOT)) {
+                when (file.extension.lowercase(Locale.ROOT)) {
                     "mp4", "mkv", "avi" -> {
-                        mustVideoAny?.let { l.t(it) }
+                        mustVideoAny?.let { it.visible() }
                     }
                     "jpg", "jpeg", "png", "gif" -> {
-                        mustVideoAny?.let { l.l(it) }
+                        mustVideoAny?.let { it.gone() }
                     }
                     else -> {}
                 }
@@ -315,6 +368,12 @@ class PrivacyAdapter(val context: FragmentActivity) :
                 val mustTimeTv = holder.itemView.findViewById<TextView?>(R.id.must_time_tv)
                 val simpleDateFormat = SimpleDateFormat("yyyy年M月d日", Locale.getDefault())
                 mustTimeTv?.text = simpleDateFormat.format(dateBean.timestamp).replace("周", "")
+            }
+
+            is HeaderViewHolder -> {
+                val info = items[position] as DocumentInfo
+                holder.itemView.findViewById<TextView>(R.id.must_space_tv).text = info.title
+                holder.itemView.findViewById<TextView>(R.id.must_recycle_tv).text = info.subTitle
             }
         }
     }
@@ -341,6 +400,12 @@ class PrivacyAdapter(val context: FragmentActivity) :
                     LayoutInflater.from(parent.context).inflate(R.layout.item_privacy_data, parent, false)
                 )
             }
+
+            typeHeader -> {
+                HeaderViewHolder(
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_privacy_header, parent, false)
+                )
+            }
             else -> {
                 EmptyViewHolder(
                     LayoutInflater.from(parent.context).inflate(R.layout.item_empty, parent, false)
@@ -350,11 +415,11 @@ class PrivacyAdapter(val context: FragmentActivity) :
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(dataList: MutableList<File>) {
+    fun setData(dataList: List<File>?) {
         items.clear()
         dataFiles.clear()
         // An empty list gives a single EmptyBean row and no ad slot.
-        if (dataList.isEmpty()) {
+        if (dataList.isNullOrEmpty()) {
             items.add(EmptyBean())
             recyclerView?.run {
                 val headerLayoutParams = layoutParams
@@ -406,6 +471,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
             // index within size, as add requires.
             items.add(min(9, items.size), adBean)
         }
+        header?.let { items.add(0, it) }
         notifyDataSetChanged()
     }
 }

@@ -6,7 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralterix.android.repository.network.api.model.ArticleBean
 import com.whcy.hiddensoftwareassistant.R
-import kotlin.jvm.internal.l
+import extensions.gone
+import extensions.visible
 
 class ProblemAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.item_problem, null) {
     /**
@@ -21,12 +22,12 @@ class ProblemAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.it
         tvTitle?.text = item.title
         tvContent?.text = item.content
         if (expandedPositions.contains(holder.layoutPosition)) {
-            tvContent?.let { l.t(it) }
+            tvContent?.let { it.visible() }
             // An arrow at 180 degrees marks an expanded entry and 0 degrees a collapsed one.
             ivArrow?.rotation = 180f
         }
         else {
-            tvContent?.let { l.l(it) }
+            tvContent?.let { it.gone() }
             ivArrow?.rotation = 0f
         }
     }

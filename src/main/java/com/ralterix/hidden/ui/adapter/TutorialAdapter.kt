@@ -8,7 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralterix.android.repository.network.api.model.ArticleBean
 import com.whcy.hiddensoftwareassistant.R
-import kotlin.jvm.internal.l
+import extensions.gone
+import extensions.visible
 
 /**
  * Shows up to four images from urls: the first two in the images row and the third and fourth in
@@ -23,10 +24,10 @@ class TutorialAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.i
         val ivImage2 = holder.getViewOrNull<ImageView>(R.id.iv_image_2)
 
         if (item.title.isNullOrEmpty()) {
-            tvTitle?.let { l.l(it) }
+            tvTitle?.let { it.gone() }
         } else {
             tvTitle?.text = item.title
-            tvTitle?.let { l.t(it) }
+            tvTitle?.let { it.visible() }
         }
         tvContent?.text = item.content
 
@@ -34,7 +35,7 @@ class TutorialAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.i
         if (item.urls.isNullOrEmpty()) {
             ivImages01?.visibility = View.INVISIBLE
         } else {
-            ivImages01?.let { l.t(it) }
+            ivImages01?.let { it.visible() }
             ivImage1?.run {
                 // Int.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so the image loads at full size
                 // rather than view size.
@@ -44,7 +45,7 @@ class TutorialAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.i
                 if (item.urls!!.size > 1) {
                     // Loaded without override, so Glide sizes this image to the view.
                     Glide.with(ivImage2).load(item.urls!![1]).into(ivImage2)
-                    l.t(ivImage2)
+                    ivImage2.visible()
                 } else {
                     ivImage2.visibility = View.INVISIBLE
                 }
@@ -65,7 +66,7 @@ class TutorialAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.i
             // The second row appears only with three or more URLs, and the fourth image only with
             // four or more.
             if (item.urls!!.size > 2) {
-                ivImages?.let { l.t(it) }
+                ivImages?.let { it.visible() }
                 ivImage3?.run {
                     Glide.with(this).load(item.urls!![2]).override(Int.MIN_VALUE, Int.MIN_VALUE).into(this)
                 }
@@ -73,7 +74,7 @@ class TutorialAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.i
                 if (ivImage4 != null) {
                     if (item.urls!!.size > 3) {
                         Glide.with(ivImage4).load(item.urls!![3]).override(Int.MIN_VALUE, Int.MIN_VALUE).into(ivImage4)
-                        l.t(ivImage4)
+                        ivImage4.visible()
                     } else {
                         ivImage4.visibility = View.INVISIBLE
                     }

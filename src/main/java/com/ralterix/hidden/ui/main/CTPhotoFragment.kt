@@ -9,8 +9,8 @@ import androidx.lifecycle.lifecycleScope
 
 import app.privacy.DialogFactory
 
-import b5.AppDialog
-import b5.EmptyView
+import app.dialog.AppDialog
+import widget.EmptyView
 
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -33,7 +33,8 @@ import r4.VipChangeEvent
 import app.ui.action.PhotoActions
 import app.ui.action.PhotoItemListener
 
-import kotlin.jvm.internal.l
+import extensions.click
+import extensions.gone
 
 /**
  * Photo tab: lists photos scanned from the app's private files directory, loaded on the first
@@ -70,7 +71,7 @@ class CTPhotoFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVipChangeEvent(event: VipChangeEvent) {
         if (isShown){
-            if (event.state) {
+            if (event.isVip) {
                 mAdapter.refreshAdBean(true)
             } else {
                 pendingRefresh = true
@@ -103,16 +104,19 @@ class CTPhotoFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         mAdapter = PrivacyAdapter(requireActivity())
         mAdapter.emptyView = EmptyView(requireContext())
         mAdapter.init(mDataBinding.mustRecyclerView)
-        l.n(mDataBinding.mustSelectAllAny, PhotoActions(this@CTPhotoFragment,2))
-        l.n(mDataBinding.mustCancelAny, PhotoActions(this@CTPhotoFragment,3))
-        l.n(mDataBinding.mustExportAny, PhotoActions(this@CTPhotoFragment,4))
-        l.n(mDataBinding.mustDeleteAny, PhotoActions(this@CTPhotoFragment,5))
-        l.n(mDataBinding.tvAddPhoto, PhotoActions(this@CTPhotoFragment,1))
-        mAdapter.onItemClickListener = PhotoItemListener(this@CTPhotoFragment,0)
-        mAdapter.onItemLongClickListener = PhotoItemListener(this@CTPhotoFragment,1)
+        mDataBinding.mustSelectAllAny.click(PhotoActions(this@CTPhotoFragment,2))
+        mDataBinding.mustCancelAny.click(PhotoActions(this@CTPhotoFragment,3))
+        mDataBinding.mustExportAny.click(PhotoActions(this@CTPhotoFragment,4))
+        mDataBinding.mustDeleteAny.click(PhotoActions(this@CTPhotoFragment,5))
+        mDataBinding.tvAddPhoto.click(PhotoActions(this@CTPhotoFragment,1))
+        mAdapter.itemClickListener = PhotoItemListener(this@CTPhotoFragment,0)
+        mAdapter.longClickListener = PhotoItemListener(this@CTPhotoFragment,1)
     }
 
     override fun lazyLoad() {
@@ -125,7 +129,7 @@ class CTPhotoFragment : BaseFragment() {
      */
     fun loadPhotos() {
         mAdapter.updateSelection(false)
-        l.l(mDataBinding.mustBottomAny)
+        mDataBinding.mustBottomAny.gone()
         EventBus.getDefault().post(BackupVisibilityEvent(false))
         // Without MANAGE_EXTERNAL_STORAGE the list is emptied and no loading dialog is shown.
         if (XXPermissions.isGranted(requireContext(), Permission.MANAGE_EXTERNAL_STORAGE)) {

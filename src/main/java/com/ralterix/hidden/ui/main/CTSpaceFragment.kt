@@ -14,14 +14,14 @@ import com.ralterix.hidden.databinding.FragmentCtSpaceBinding
 import com.ralterix.hidden.ui.BaseFragment
 import com.ralterix.hidden.ui.adapter.MainAddApplicationAdapter
 
-import d0.Checks
+import app.util.Checks
 
 import app.privacy.AppIconLoader
 import app.privacy.DialogFactory
 
-import k3.AdLoader
+import ads.AdLoader
 
-import kotlin.jvm.internal.l
+import extensions.click
 
 import kotlinx.coroutines.launch
 
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import q4.AddedApp
+import com.ralterix.hidden.model.AppItem as AddedApp
 import r4.AddApplicationEvent
 
 import i.AddClickListener
@@ -66,9 +66,9 @@ class CTSpaceFragment : BaseFragment()
         val layoutManager = GridLayoutManager(requireContext(), 4)
         mDataBinding.mustRecyclerView.layoutManager = layoutManager
         mDataBinding.mustRecyclerView.adapter = adapter
-        l.n(mDataBinding.tvAddSpace, AddClickListener(this@CTSpaceFragment, 11))
-        adapter.g = SpaceAdapterListener(this)
-        adapter.h = SpaceAdapterListener(this)
+        mDataBinding.tvAddSpace.click(AddClickListener(this@CTSpaceFragment, 11))
+        adapter.setOnItemClickListener(SpaceAdapterListener(this))
+        adapter.setOnItemLongClickListener(SpaceAdapterListener(this))
     }
 
     override fun onDestroy() {
@@ -103,7 +103,7 @@ class CTSpaceFragment : BaseFragment()
         // opens.
         val drawable: Drawable = AppIconLoader.loadIcon(requireContext(), event.appInfo.packageName)
         DialogFactory.showAddApplicationDialog(
-            requireActivity(), drawable, event.appInfo.name, AddAppHandler(3, event.appInfo, this)
+            requireActivity(), drawable, event.appInfo.appName, AddAppHandler(3, event.appInfo, this)
         )
     }
     fun launchApp(app: AddedApp) {

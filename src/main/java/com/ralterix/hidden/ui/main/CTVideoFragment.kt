@@ -9,8 +9,8 @@ import androidx.lifecycle.lifecycleScope
 
 import app.privacy.DialogFactory
 
-import b5.AppDialog
-import b5.EmptyView
+import app.dialog.AppDialog
+import widget.EmptyView
 
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -33,7 +33,8 @@ import r4.VipChangeEvent
 import app.ui.action.VideoActions
 import app.ui.action.VideoItemListener
 
-import kotlin.jvm.internal.l
+import extensions.click
+import extensions.gone
 
 /**
  * Video tab: same flow as the photo tab, but it scans videos and reloads only for
@@ -69,7 +70,7 @@ class CTVideoFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVipChangeEvent(event: VipChangeEvent) {
         if (isShown){
-            if (event.state) {
+            if (event.isVip) {
                 mAdapter.refreshAdBean(true)
             } else {
                 pendingRefresh = true
@@ -112,33 +113,33 @@ class CTVideoFragment : BaseFragment() {
         mAdapter.init(mDataBinding.mustRecyclerView)
         // The numbers passed to VideoActions pick the action per button and match the codes used
         // by the photo tab.
-        l.n(mDataBinding.mustSelectAllAny,
+        mDataBinding.mustSelectAllAny.click(
             VideoActions(
                 this, 2
             )
         )
-        l.n(mDataBinding.mustCancelAny,
+        mDataBinding.mustCancelAny.click(
             VideoActions(
                 this, 3
             )
         )
-        l.n(mDataBinding.mustExportAny,
+        mDataBinding.mustExportAny.click(
             VideoActions(
                 this, 4
             )
         )
-        l.n(mDataBinding.mustDeleteAny,
+        mDataBinding.mustDeleteAny.click(
             VideoActions(
                 this, 5
             )
         )
-        l.n(mDataBinding.tvAddVideo,
+        mDataBinding.tvAddVideo.click(
             VideoActions(
                 this, 1
             )
         )
-        mAdapter.onItemClickListener = VideoItemListener(this, 0)
-        mAdapter.onItemLongClickListener = VideoItemListener(this, 1)
+        mAdapter.itemClickListener = VideoItemListener(this, 0)
+        mAdapter.longClickListener = VideoItemListener(this, 1)
     }
 
     override fun lazyLoad() {
@@ -151,7 +152,7 @@ class CTVideoFragment : BaseFragment() {
      */
     fun loadVideos() {
         mAdapter.updateSelection(false)
-        l.l(mDataBinding.mustBottomAny)
+        mDataBinding.mustBottomAny.gone()
         EventBus.getDefault().post(BackupVisibilityEvent(false))
         // Without MANAGE_EXTERNAL_STORAGE the list is emptied and no scan or dialog happens.
         if (XXPermissions.isGranted(requireContext(), Permission.MANAGE_EXTERNAL_STORAGE)) {

@@ -31,40 +31,41 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
-import common.Checks
+import app.util.Checks
 import component.MainView
 import app.privacy.AppIconLoader
 import app.privacy.DialogFactory
 import app.privacy.PrivacyDialogs
-import events.AddApplicationEvent
-import events.VipChangeEvent
-import extensions.onClick
+import r4.AddApplicationEvent
+import r4.VipChangeEvent
+import extensions.click
 import handlers.AddApplicationHandler
 import kotlinx.coroutines.launch
-import model.AppItem
+import com.ralterix.hidden.model.AppItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import owner.FragmentOwnerProducer
-import permission.PermissionActions
+import app.permission.PermissionActions
+import org.koin.android.ext.android.inject
 import presenter.Presenter
 import app.help.FragmentViewModelProvider
 
 class MainFragment : BaseFragment(), MainView {
     private lateinit var mDataBinding: FragmentMainBinding
-    private val permissionActions by lazy(LazyThreadSafetyMode.SYNCHRONIZED, PermissionActions(this))
+    private val permissionActions: PermissionActions by inject()
     private val viewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        FragmentViewModelProvider(this, FragmentOwnerProducer(this))
+        FragmentViewModelProvider(this, FragmentOwnerProducer(this), 0)
     )
 
     private lateinit var mBannerAdapter: BannerImageAdapter<Int>
 
-    override fun loadAd() {
+    override fun lazyLoad() {
         AdLoader.loadAd(requireActivity(), mDataBinding.mustAdFl)
     }
 
-    private val appAdapter = MainAddApplicationAdapter()
+    val appAdapter = MainAddApplicationAdapter()
     private val bannerImages = ArrayList<Int>()
     private fun initBanner() {
         val adapter = object : BannerImageAdapter<Int>(bannerImages) {
@@ -114,7 +115,7 @@ class MainFragment : BaseFragment(), MainView {
     private fun loadData() {
         // Uses the fragment's lifecycleScope, so the load is cancelled when the fragment is
         // destroyed.
-        lifecycleScope.launch(block = MainDataLoader(this, null))
+        lifecycleScope.launch(block = MainDataLoader(this))
     }
 
     override fun createPresenter(): Presenter<out Any?>? {
@@ -182,12 +183,12 @@ class MainFragment : BaseFragment(), MainView {
             add(R.drawable.ic_main_banner_3)
         }
         initBanner()
-        mDataBinding.mustHelpAny.onClick(MainViewClickAction(this, 2))
-        mDataBinding.mustPasswordSetAny.onClick(MainViewClickAction(this, 3))
-        mDataBinding.mustChangeIconAny.onClick(MainViewClickAction(this, 4))
-        mDataBinding.mustPrivacySpaceAny.onClick(PrivacySpaceClickAction)
+        mDataBinding.mustHelpAny.click(MainViewClickAction(this, 2))
+        mDataBinding.mustPasswordSetAny.click(MainViewClickAction(this, 3))
+        mDataBinding.mustChangeIconAny.click(MainViewClickAction(this, 4))
+        mDataBinding.mustPrivacySpaceAny.click(PrivacySpaceClickAction)
         mDataBinding.root.findViewById<View>(R.id.tv_main_deselect)
-            ?.onClick(MainViewClickAction(this, 1))
+            ?.click(MainViewClickAction(this, 1))
     }
 
     companion object {

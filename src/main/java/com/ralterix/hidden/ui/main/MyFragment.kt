@@ -1,6 +1,7 @@
 package com.ralterix.hidden.ui.main
 
-import ad.AdLoader
+import extensions.click
+import ads.AdLoader
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -12,7 +13,12 @@ import com.ralterix.hidden.ui.BaseFragment
 import com.whcy.hiddensoftwareassistant.R
 import common.AppSwitch
 import app.privacy.PreferenceStore
-import event.VipChangeEvent
+import app.ui.action.UserInfoLoader
+import com.ralterix.hidden.ui.AddNoteActivity as FeedbackActivity
+import com.ralterix.hidden.ui.LoginActivity as Platform
+import com.ralterix.hidden.ui.SwitchActivity as SettingActivity
+import com.ralterix.hidden.ui.help.HelpActivity2 as KnowledgeActivity
+import r4.VipChangeEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -23,8 +29,8 @@ import org.koin.core.component.inject
 
 class MyFragment : BaseFragment(), KoinComponent {
 
-    private val viewModel: HTTPManageViewModel by viewModel()
-    private lateinit var mDataBinding: FragmentMyBinding
+    val viewModel: HTTPManageViewModel by viewModel()
+    lateinit var mDataBinding: FragmentMyBinding
     private var cleanTime = 0L
     private var cleanSize = 0
 
@@ -48,7 +54,7 @@ class MyFragment : BaseFragment(), KoinComponent {
         super.onDestroy()
     }
 
-    override fun onLazyLoad() {
+    override fun lazyLoad() {
         AdLoader.showBanner(requireActivity(), mDataBinding.mustAdFl)
     }
 
@@ -88,54 +94,55 @@ class MyFragment : BaseFragment(), KoinComponent {
         mDataBinding.mustClearTv.text =
             if (cleanSize == 0) "" else String.format("%.2f", cleanSize * 0.01) + "M"
 
-        mDataBinding.mustContactAny.setOnSafeClickListener {
+        mDataBinding.mustContactAny.click {
             ContactUsActivity.start(requireActivity())
         }
-        mDataBinding.mustHelpAny.setOnSafeClickListener {
+        mDataBinding.mustHelpAny.click {
             KnowledgeActivity.start(requireActivity())
         }
-        mDataBinding.mustCheckAny.setOnSafeClickListener {
+        mDataBinding.mustCheckAny.click {
             VersionUpdateUtils.check(requireActivity().supportFragmentManager, true)
         }
-        mDataBinding.mustClearAny.setOnSafeClickListener {
+        mDataBinding.mustClearAny.click {
             viewModel.clearCache(requireContext())
         }
-        mDataBinding.mustFeedbackAny.setOnSafeClickListener {
+        mDataBinding.mustFeedbackAny.click {
             FeedbackActivity.start(requireActivity())
         }
-        mDataBinding.mustPolicyAny.setOnSafeClickListener {
+        mDataBinding.mustPolicyAny.click {
             PrivacyPolicyActivity.start(requireActivity())
         }
-        mDataBinding.mustProtocolAny.setOnSafeClickListener {
+        mDataBinding.mustProtocolAny.click {
             ProtocolActivity.start(requireActivity())
         }
-        mDataBinding.mustAboutAny.setOnSafeClickListener {
+        mDataBinding.mustAboutAny.click {
             AboutUsActivity.start(requireActivity())
         }
-        mDataBinding.root.findViewById<View>(R.id.iv_setting)?.setOnSafeClickListener {
+        mDataBinding.root.findViewById<View>(R.id.iv_setting)?.click {
             SettingActivity.start(requireActivity())
         }
-        mDataBinding.root.findViewById<View>(R.id.ll_fwbh)?.setOnSafeClickListener {
+        mDataBinding.root.findViewById<View>(R.id.ll_fwbh)?.click {
             ServiceNumberActivity.start(requireActivity())
         }
-        mDataBinding.root.findViewById<View>(R.id.ll_jztz)?.setOnSafeClickListener {
+        mDataBinding.root.findViewById<View>(R.id.ll_jztz)?.click {
             FeedbackActivity.start(requireActivity())
         }
-        mDataBinding.root.findViewById<View>(R.id.ll_zqyc)?.setOnSafeClickListener {
+        mDataBinding.root.findViewById<View>(R.id.ll_zqyc)?.click {
             MissingActivity.start(requireActivity())
         }
-        mDataBinding.root.findViewById<View>(R.id.ll_no_login)?.setOnSafeClickListener {
+        mDataBinding.root.findViewById<View>(R.id.ll_no_login)?.click {
             Platform.openLogin(requireActivity())
         }
-        mDataBinding.mustExitAny.setOnSafeClickListener {
+        mDataBinding.mustExitAny.click {
             Platform.openLogin(requireActivity())
         }
-        mDataBinding.mustLogoutAny.setOnSafeClickListener {
-            HTTPManageClass.cancelAccount()
+        mDataBinding.mustLogoutAny.click {
+            lifecycleScope.launch { viewModel.cancelAccount() }
         }
 
         // loadUserInfo is suspending, so it runs in the view-lifecycle-independent lifecycleScope
         // of the fragment.
+        lifecycleScope.launch(block = UserInfoLoader(this))
         lifecycleScope.launch {
             viewModel.loadUserInfo()
         }

@@ -1,5 +1,9 @@
 package com.ralterix.hidden.ui.main
 
+import app.util.Checks
+import extensions.click
+import extensions.gone
+import extensions.visibleOrGone
 import android.Manifest
 import android.net.Uri
 import android.os.Bundle
@@ -12,16 +16,16 @@ import com.ralterix.hidden.databinding.FragmentPictureBackupBinding
 import com.ralterix.hidden.ui.BaseFragment
 import com.ralterix.hidden.ui.adapter.PrivacyAdapter
 import com.whcy.hiddensoftwareassistant.R
-import event.BackupEvent
-import event.BackupVisibilityEvent
-import event.VipChangeEvent
+import r4.BackupEvent
+import r4.BackupVisibilityEvent
+import r4.VipChangeEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import widget.AppDialog
+import app.dialog.AppDialog
 import widget.EmptyView
 
 /**
@@ -39,10 +43,10 @@ class PictureBackupFragment : BaseFragment() {
      */
     private var hasLoaded = false
 
-    private lateinit var mAdapter: PrivacyAdapter
-    private var loadingDialog: AppDialog? = null
+    lateinit var mAdapter: PrivacyAdapter
+    var loadingDialog: AppDialog? = null
 
-    private lateinit var mDataBinding: FragmentPictureBackupBinding
+    lateinit var mDataBinding: FragmentPictureBackupBinding
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -61,7 +65,7 @@ class PictureBackupFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPrivacyJumpEvent(event: BackupEvent) {
         // BackupEvent is filtered by name, and only this fragment's name triggers a reload.
-        if (event.fragmentName == "PictureBackupFragment") {
+        if (event.FromWhere == "PictureBackupFragment") {
             refreshBackupList()
         }
     }
@@ -73,23 +77,23 @@ class PictureBackupFragment : BaseFragment() {
         }
         mAdapter = PrivacyAdapter(requireActivity())
         val emptyView: View = EmptyView(requireContext())
-        emptyView.findViewById<View>(R.id.must_add_any)?.setOnSafeClickListener {
+        emptyView.findViewById<View>(R.id.must_add_any)?.click {
             StorageAreaActivity.start(requireActivity())
         }
         mAdapter.emptyView = emptyView
         mAdapter.init(mDataBinding.mustRecyclerView)
 
-        mDataBinding.mustImportAny.setOnSafeClickListener {
+        mDataBinding.mustImportAny.click {
             // Clears any selection before leaving, so stale selections are not carried back.
-            mAdapter.updateSelection(false, false, 0)
+            mAdapter.updateSelection(false, false)
             StorageAreaActivity.start(requireActivity())
         }
 
-        mDataBinding.mustSelectAllAny.setOnSafeClickListener {
+        mDataBinding.mustSelectAllAny.click {
             mAdapter.updateSelection(true, true)
         }
 
-        mDataBinding.mustCancelAny.setOnSafeClickListener {
+        mDataBinding.mustCancelAny.click {
             mAdapter.updateSelection(false, false)
             mDataBinding.mustBottomAny.gone()
             // Other subscribers are told the bottom bar is hidden, so their state matches this
@@ -97,9 +101,9 @@ class PictureBackupFragment : BaseFragment() {
             EventBus.getDefault().post(BackupVisibilityEvent(false))
         }
 
-        mDataBinding.mustExportAny.setOnSafeClickListener {
+        mDataBinding.mustExportAny.click {
             if (mAdapter.selectionCount() == 0) {
-                rToast("请选择图片")
+                Checks.showToast(requireContext(), "请选择图片")
             } else {
                 DriveSelectActivity.back(
                     requireActivity(),
@@ -108,10 +112,10 @@ class PictureBackupFragment : BaseFragment() {
             }
         }
 
-        mDataBinding.mustDeleteAny.setOnSafeClickListener {
+        mDataBinding.mustDeleteAny.click {
             if (mAdapter.selectionCount() == 0) {
 
-                rToast("请选择删除的图片")
+                Checks.showToast(requireContext(), "请选择删除的图片")
             } else {
                 DoubleConfirmationDialog.newInstance(
                     "删除后不可恢复,仍要删除吗?",
@@ -141,7 +145,7 @@ class PictureBackupFragment : BaseFragment() {
             val privacyBean = mAdapter.getItem(i)
             if (privacyBean != null) {
 
-                if (s) {
+                if (!mAdapter.isSelectMode) {
                     PreviewPrivateActivity.start(
                         requireActivity(),
                         privacyBean
@@ -182,7 +186,7 @@ class PictureBackupFragment : BaseFragment() {
         }
     }
 
-    override fun onLazyLoad() {
+    override fun lazyLoad() {
 
         refreshBackupList()
 
@@ -199,7 +203,7 @@ class PictureBackupFragment : BaseFragment() {
         }
     }
 
-    private fun refreshBackupList() {
+    fun refreshBackupList() {
         // Every reload resets selection and hides the bottom bar first, so no selection survives a
         // refresh.
         mAdapter.updateSelection(false)

@@ -1,10 +1,14 @@
 package com.ralterix.hidden.ui.main
 
+import app.util.Checks
+import extensions.click
+import extensions.gone
+import extensions.visible
 import app.privacy.PreferenceStore
 import app.privacy.TimeUtils
 import app.privacy.VipManager
-import b5.AppDialog
-import b5.EmptyView
+import app.dialog.AppDialog
+import widget.EmptyView
 import com.hjq.permissions.XXPermissions
 import com.ralterix.hidden.databinding.DialogPrivacySpaceBinding
 import com.ralterix.hidden.databinding.FragmentPrivacyBinding
@@ -38,7 +42,7 @@ class PrivacyFragment : BaseFragment() {
     private var isSelectMode = false
     private lateinit var adapter: PrivacyAdapter
 
-    private var privacyDialog: AppDialog? = null
+    var privacyDialog: AppDialog? = null
 
     //待刷新数据
     private var pendingRefresh: Boolean = false
@@ -47,17 +51,17 @@ class PrivacyFragment : BaseFragment() {
     private var isInitialized: Boolean = false
 
     /**
-     * Lazy, so the activity is only needed on first use in initData, after the fragment is
+     * Lazy, so the activity is only needed on first use in lazyLoad, after the fragment is
      * attached.
      */
     private val emptyView: EmptyView by lazy { EmptyView(requireActivity()) }
 
 
-    override fun initData() {
+    override fun lazyLoad() {
 
         // adapter is lateinit and created in onViewCreated; reaching this before that throws
         // UninitializedPropertyAccessException.
-        adapter.setEmptyView(emptyView)
+        adapter.emptyView = emptyView
 
         if (!VipManager.isVip) {
             when (TimeUtils.now().compareTo(
@@ -187,7 +191,7 @@ class PrivacyFragment : BaseFragment() {
     }
 
 
-    private fun resetSelection() {
+    fun resetSelection() {
         // 取消选择模式
         if (isSelectMode) {
             isSelectMode = false
@@ -196,7 +200,7 @@ class PrivacyFragment : BaseFragment() {
         }
         // The label text doubles as the select-all state read in the click handler below.
         dataBinding.mustSelectAllTv.text = "全选"
-        dataBinding.mustBottomAny.hide()
+        dataBinding.mustBottomAny.gone()
         loadStorageInfo()
     }
 
@@ -232,7 +236,7 @@ class PrivacyFragment : BaseFragment() {
                 // The first tap only enters select mode; the next tap selects all.
                 isSelectMode = true
                 adapter.updateSelection(true)
-                dataBinding.mustBottomAny.show()
+                dataBinding.mustBottomAny.visible()
             }
         }
 
@@ -240,8 +244,8 @@ class PrivacyFragment : BaseFragment() {
             // 打开 文件夹路径
             val filesDir = File(requireContext().filesDir, FileUtils.getCharacterAndNumber())
             if (!filesDir.exists() || !filesDir.isDirectory) {
-                showTopToast(requireActivity(), "文件夹不存在")
-                return@click
+                Checks.showToast(requireActivity(), "文件夹不存在")
+                return@click Unit
             }
 
             val intent = Intent(Intent.ACTION_VIEW).apply {
@@ -263,11 +267,11 @@ class PrivacyFragment : BaseFragment() {
         dataBinding.mustDeleteAny.click {
             // 批量删除
             // 获取选中的文件
-            val selectedFiles = adapter.getSelectedItems()
+            val selectedFiles = adapter.selectedFiles
             // Nothing is deleted and no dialog opens when the selection is empty.
             if (selectedFiles.isEmpty()) {
-                showTopToast(requireActivity(), "请选择要删除的文件")
-                return@click
+                Checks.showToast(requireActivity(), "请选择要删除的文件")
+                return@click Unit
             }
 
             // 显示确认对话框
@@ -295,7 +299,7 @@ class PrivacyFragment : BaseFragment() {
                         },
                         onError = { error ->
                             // 错误回调（UI层）
-                            ToastUtils.showShort(error)
+                            Checks.showToast(requireActivity(), error)
                             loadStorageInfo()
                         }
                     )
@@ -328,7 +332,7 @@ class PrivacyFragment : BaseFragment() {
                         // Non-VIP users open the activity named by the item itself.
                         startActivity(
 
-                            item.destinationAddress?.let {
+                            item.destinationAddress.let {
                                 Intent(requireContext(), it)
                             }
                         )
@@ -350,7 +354,7 @@ class PrivacyFragment : BaseFragment() {
                 if (!isSelectMode) {
                     isSelectMode = true
                     adapter.updateSelection(true)
-                    dataBinding.mustBottomAny.show()
+                    dataBinding.mustBottomAny.visible()
 
 
                     // 选中当前项
@@ -380,7 +384,7 @@ class PrivacyFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVipChangeEvent(event: VipChangeEvent) {
-        // Events before initData finishes would reach an adapter with no data loaded yet.
+        // Events before lazyLoad finishes would reach an adapter with no data loaded yet.
         if (!isInitialized) {
             // 页面还没加载完成，忽略事件
             return

@@ -1,5 +1,8 @@
 package com.ralterix.hidden.ui.main
 
+import extensions.click
+import extensions.gone
+import extensions.visible
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -10,7 +13,11 @@ import com.ralterix.hidden.databinding.FragmentToolBinding
 import com.ralterix.hidden.ui.BaseFragment
 import com.whcy.hiddensoftwareassistant.R
 import app.privacy.PrivacyConfig
-import k3.AdLoader
+import com.ralterix.hidden.ui.password.IconActivity as ChangeAppIconActivity
+import com.ralterix.hidden.ui.password.PasswordActivity as FakePasswordSetActivity
+import com.ralterix.hidden.ui.privacy.PrivateAlbumActivity as PrivacySpaceSetting
+import com.ralterix.hidden.ui.privacy.PrivateVideoActivity as SecretFileActivity
+import ads.AdLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -20,7 +27,7 @@ class ToolFragment : BaseFragment() {
 
     private lateinit var dataBinding: FragmentToolBinding
 
-    override fun initData() {
+    override fun lazyLoad() {
         // Runs after onCreateView, which has set dataBinding.
         AdLoader.loadBanner(requireActivity(), dataBinding.mustAdFl)
     }
@@ -45,8 +52,8 @@ class ToolFragment : BaseFragment() {
         // When icon changing is disabled, its entry is hidden and the alternate view shown.
         val isCustomTabBar = PrivacyConfig.isChangeIconDisabled()
         if (isCustomTabBar) {
-            dataBinding.ivToolChangeIcon.hide()
-            dataBinding.viewToolChangeIcon003.show()
+            dataBinding.ivToolChangeIcon.gone()
+            dataBinding.viewToolChangeIcon003.visible()
         }
 
         dataBinding.ivToolPasswordSet.click {
@@ -70,7 +77,7 @@ class ToolFragment : BaseFragment() {
         if (event.isVip) {
             // Removing the views drops the loaded banner before the container is hidden.
             dataBinding.mustAdFl.removeAllViews()
-            dataBinding.mustAdFl.hide()
+            dataBinding.mustAdFl.gone()
         } else {
             // Non-VIP status loads a fresh banner into the same container.
             AdLoader.loadBanner(requireActivity(), dataBinding.mustAdFl)

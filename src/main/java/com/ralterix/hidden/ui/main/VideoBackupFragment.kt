@@ -1,7 +1,7 @@
 package com.ralterix.hidden.ui.main
 
 import app.ui.action.BackupClickListener
-import app.ui.action.LoadBackupListCoroutine
+import app.ui.action.loadVideoBackup
 import app.ui.action.VideoBackupAction
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,16 +13,17 @@ import com.ralterix.hidden.databinding.FragmentVideoBackupBinding
 import com.ralterix.hidden.ui.BaseFragment
 import com.ralterix.hidden.ui.adapter.PrivacyAdapter
 import com.whcy.hiddensoftwareassistant.R
-import event.BackupEvent
-import event.BackupVisibilityEvent
-import event.VipChangeEvent
-import eventbus.EventBus
-import eventbus.Subscribe
-import kotlin.jvm.internal.l
+import r4.BackupEvent
+import r4.BackupVisibilityEvent
+import r4.VipChangeEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import extensions.click
+import extensions.gone
 import org.greenrobot.eventbus.ThreadMode
-import util.CoroutineUtils
-import widget.AppDialog
-import widget.EmptyStateView
+import kotlinx.coroutines.launch
+import app.dialog.AppDialog
+import widget.EmptyView
 
 /**
  * Lists stored backups and handles backup actions; the backup list is only loaded after the
@@ -49,7 +50,7 @@ class VideoBackupFragment : BaseFragment() {
         const val FIRST_INDEX = 0
     }
 
-    override fun onFirstVisible() {
+    override fun lazyLoad() {
         loadBackupList()
         initialized = true
     }
@@ -57,8 +58,8 @@ class VideoBackupFragment : BaseFragment() {
     fun loadBackupList() {
         // Selection is cleared before every reload so it never points at items from the previous
         // list.
-        mAdapter.clearSelection(false)
-        l.l(mDataBinding.mustBottomAny)
+        mAdapter.updateSelection(false)
+        mDataBinding.mustBottomAny.gone()
         EventBus.getDefault().post(BackupVisibilityEvent(false))
 
         // Without all-files access nothing is scanned and the list is shown empty.
@@ -68,10 +69,9 @@ class VideoBackupFragment : BaseFragment() {
             val freeSpace = filesDir.freeSpace / 1024 / 1024 / 1024
             val totalSpace = filesDir.totalSpace / 1024 / 1024 / 1024
 
-            CoroutineUtils.launch(
-                lifecycleScope,
-                block = LoadBackupListCoroutine(filesDir, this, totalSpace, freeSpace, null)
-            )
+            lifecycleScope.launch {
+                loadVideoBackup(filesDir, this@VideoBackupFragment, totalSpace, freeSpace)
+            }
 
         } else {
             mAdapter.setData(mutableListOf())
@@ -86,7 +86,7 @@ class VideoBackupFragment : BaseFragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_video_backup, container, false)
         val bindView = FragmentVideoBackupBinding.bind(view)
-        // Must be set before onViewCreated and onFirstVisible, which both read it.
+        // Must be set before onViewCreated and lazyLoad, which both read it.
         mDataBinding = bindView
         return view
     }
@@ -101,7 +101,7 @@ class VideoBackupFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPrivacyJumpEvent(event: BackupEvent) {
         // BackupEvent is shared, so only events targeted at this fragment trigger a reload.
-        if (event.target == "VideoBackupFragment") {
+        if (event.FromWhere == "VideoBackupFragment") {
             loadBackupList()
         }
     }
@@ -126,22 +126,22 @@ class VideoBackupFragment : BaseFragment() {
         // Created here, so loadBackupList and the event handlers only work after onViewCreated.
         mAdapter = PrivacyAdapter(requireActivity())
 
-        val emptyView = EmptyStateView(requireContext())
+        val emptyView = EmptyView(requireContext())
 
         emptyView.findViewById<View>(R.id.must_add_any)?.let {
             // The integer selects which action the shared listener runs.
-            l.n(it, BackupClickListener(this, 0))
+            it.click(BackupClickListener(this, 0))
         }
 
         mAdapter.emptyView = emptyView
 
         mAdapter.init(mDataBinding.mustRecyclerView)
 
-        l.n(mDataBinding.mustImportAny, BackupClickListener(this, 2))
-        l.n(mDataBinding.mustSelectAllAny, BackupClickListener(this, 3))
-        l.n(mDataBinding.mustCancelAny, BackupClickListener(this, 4))
-        l.n(mDataBinding.mustExportAny, BackupClickListener(this, 5))
-        l.n(mDataBinding.mustDeleteAny, BackupClickListener(this, 6))
+        mDataBinding.mustImportAny.click(BackupClickListener(this, 2))
+        mDataBinding.mustSelectAllAny.click(BackupClickListener(this, 3))
+        mDataBinding.mustCancelAny.click(BackupClickListener(this, 4))
+        mDataBinding.mustExportAny.click(BackupClickListener(this, 5))
+        mDataBinding.mustDeleteAny.click(BackupClickListener(this, 6))
 
         // Index 0 handles taps and index 1 handles long presses.
         mAdapter.itemClickListener = VideoBackupAction(this, FIRST_INDEX)

@@ -15,16 +15,17 @@ import com.ralterix.hidden.ui.BaseFragment
 import com.ralterix.hidden.ui.adapter.MainAddApplicationAdapter
 import com.whcy.hiddensoftwareassistant.R
 import config.AdConfig
-import event.VipChangeEvent
-import eventbus.EventBus
-import eventbus.Subscribe
-import kotlin.jvm.internal.l
+import r4.VipChangeEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import extensions.click
+import extensions.gone
 import org.greenrobot.eventbus.ThreadMode
-import privacy.PrivacyUtils
+import app.privacy.PrivacyConfig
 import provider.AdProvider
-import util.Checks
-import util.CoroutineUtils
-import widget.EmptyHintView
+import app.util.Checks
+import kotlinx.coroutines.launch
+import widget.EmptyView
 
 /**
  * Main grid of added apps with an ad container that is cleared or reloaded as VIP status changes.
@@ -42,7 +43,7 @@ class WhideMainFragment : BaseFragment(), AdProvider {
         return Checks.adConfig()
     }
 
-    override fun onFirstVisible() {
+    override fun lazyLoad() {
         AdLoader.loadInto(requireActivity(), mDataBinding.mustAdFl)
     }
 
@@ -80,7 +81,7 @@ class WhideMainFragment : BaseFragment(), AdProvider {
         super.onResume()
         // Reloads on every resume so that changes made on other screens show when the user
         // returns.
-        CoroutineUtils.launch(lifecycleScope, block = WhideMainInitCoroutine(this, null))
+        lifecycleScope.launch(block = WhideMainInitCoroutine(this))
         if (adPending) {
             AdLoader.loadInto(requireActivity(), mDataBinding.mustAdFl)
             adPending = false
@@ -94,7 +95,7 @@ class WhideMainFragment : BaseFragment(), AdProvider {
             )
         ) EventBus.getDefault().register(this)
 
-        if (PrivacyUtils.isEnabled()) l.l(mDataBinding.btnIcon)
+        if (PrivacyConfig.isChangeIconDisabled()) mDataBinding.btnIcon.gone()
 
 
         mDataBinding.mustRecyclerView.layoutManager =
@@ -103,17 +104,17 @@ class WhideMainFragment : BaseFragment(), AdProvider {
         mDataBinding.mustRecyclerView.adapter = adapter
 
 
-        val emptyHintView = EmptyHintView(requireContext(), 1)
+        val emptyHintView = EmptyView(requireContext(), 1)
         emptyHintView.setHint("暂未添加应用")
-        adapter.n(emptyHintView)
-        adapter.g = MainListItemListener(this)
-        adapter.h = MainListItemListener(this)
+        adapter.setEmptyView(emptyHintView)
+        adapter.setOnItemClickListener(MainListItemListener(this))
+        adapter.setOnItemLongClickListener(MainListItemListener(this))
 
-        l.n(mDataBinding.btnIcon, WhideClickListener(this, 0))
-        l.n(mDataBinding.btnTip, WhideClickListener(this, 1))
-        l.n(mDataBinding.btnTip2, WhideClickListener(this, 2))
+        mDataBinding.btnIcon.click(WhideClickListener(this, 0))
+        mDataBinding.btnTip.click(WhideClickListener(this, 1))
+        mDataBinding.btnTip2.click(WhideClickListener(this, 2))
 
-        l.n(mDataBinding.btnPassword, WhideClickListener(this, 3))
+        mDataBinding.btnPassword.click(WhideClickListener(this, 3))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,0 +1,49 @@
+package com.ralterix.hidden.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.whcy.hiddensoftwareassistant.R
+
+/** View binding of fragment_privacy. */
+class FragmentPrivacyBinding private constructor(
+    private val rootView: LinearLayout,
+    @JvmField val mustSpaceAllTv: TextView,
+    @JvmField val mustImportAny: TextView,
+    @JvmField val mustExportAny: TextView,
+    @JvmField val mustSelectAllTv: TextView,
+    @JvmField val mustRecyclerView: RecyclerView,
+    @JvmField val mustBottomAny: LinearLayout,
+    @JvmField val mustDeleteAny: TextView,
+) : ViewBinding {
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FragmentPrivacyBinding = inflate(inflater, null, false)
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPrivacyBinding {
+            val root = inflater.inflate(R.layout.fragment_privacy, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        @JvmStatic
+        fun bind(view: View): FragmentPrivacyBinding = FragmentPrivacyBinding(
+            view as LinearLayout,
+            view.findViewById(R.id.must_space_all_tv),
+            view.findViewById(R.id.must_import_any),
+            view.findViewById(R.id.must_export_any),
+            view.findViewById(R.id.must_select_all_tv),
+            view.findViewById(R.id.must_recycler_view),
+            view.findViewById(R.id.must_bottom_any),
+            view.findViewById(R.id.must_delete_any),
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralterix.hidden.model
+
+/**
+ * The hot-apps row of the add-application list.
+ */
+class HotApplicationBean

@@ -1,0 +1,5 @@
+package com.ralterix.hidden.ui.main
+
+import androidx.lifecycle.ViewModel
+
+class TabSwitchInsertAdViewModel : ViewModel()

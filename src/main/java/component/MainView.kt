@@ -1,0 +1,4 @@
+package component
+
+/** The screen MainFragment's presenter belongs to. */
+interface MainView

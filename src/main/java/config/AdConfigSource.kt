@@ -1,0 +1,6 @@
+package config
+
+/**
+ * Where the ad configuration comes from.
+ */
+interface AdConfigSource

@@ -1,0 +1,6 @@
+package r4
+
+import com.ralterix.hidden.model.AppInfo
+
+/** Posted when an app has been added; the grids show appInfo. */
+class AddApplicationEvent(val appInfo: AppInfo)

@@ -1,0 +1,4 @@
+package r4
+
+/** Posted when the backup screens' bottom bar is shown (true) or hidden (false). */
+class BackupVisibilityEvent(val visible: Boolean)

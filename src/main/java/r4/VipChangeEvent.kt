@@ -1,0 +1,4 @@
+package r4
+
+/** Posted when the VIP state changes; isVip is the new state. */
+class VipChangeEvent(val isVip: Boolean)

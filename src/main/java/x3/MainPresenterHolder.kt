@@ -1,0 +1,12 @@
+package x3
+
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * MainActivity's presenter: the requester that asks for the storage permission and the state
+ * holder that carries where its answer goes.
+ */
+class MainPresenterHolder(activity: FragmentActivity) {
+    val requester = PermissionRequester(activity)
+    val stateHolder = PermissionStateHolder()
+}

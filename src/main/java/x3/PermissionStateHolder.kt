@@ -1,0 +1,7 @@
+package x3
+
+/** Where the requester reports its answer: 200 when the permission is granted, 0 when denied. */
+class PermissionStateHolder {
+    var callback: ((Int) -> Unit)? = null
+    var resultCode = 0
+}
