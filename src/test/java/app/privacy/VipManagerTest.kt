@@ -3,6 +3,7 @@ package app.privacy
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.action.Action
 import app.data.DataRepository
 import billing.Billing
 import com.ralterix.android.server.BackendServer
@@ -34,10 +35,10 @@ class VipManagerTest {
     }
 
     @Test
-    fun needVipDialogLeadsToPaymentThatAnswersUnpaidAndUnlocksNothing() {
+    fun vipDialogLeadsToPaymentThatAnswersUnpaidAndUnlocksNothing() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         var unlocked = false
-        VipManager.showNeedVipDialog(activity, { unlocked = true }, { VipActivity.start(it, false) })
+        AccessGuard.requireLoginThen(activity, false, Action { unlocked = true })
 
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.must_confirm_any).performClick()
         val intent = shadowOf(activity).nextStartedActivity

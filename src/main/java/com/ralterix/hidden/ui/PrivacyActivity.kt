@@ -14,6 +14,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.ralterix.hidden.databinding.ActivityPrivacyBinding
 import com.ralterix.hidden.ui.main.CTPhotoFragment
+import com.ralterix.hidden.ui.main.CTSpaceFragment
 import com.ralterix.hidden.ui.main.CTVideoFragment
 import extensions.click
 import extensions.gone
@@ -38,8 +39,7 @@ class PrivacyActivity : BaseActivity() {
             override fun getItemCount() = tabs.size
 
             override fun createFragment(position: Int): Fragment = when (position) {
-                // Issue 6's tab, made by its name until CTSpaceFragment compiles with the app
-                0 -> supportFragmentManager.fragmentFactory.instantiate(classLoader, CT_SPACE_FRAGMENT)
+                0 -> CTSpaceFragment()
                 1 -> CTPhotoFragment()
                 else -> CTVideoFragment()
             }
@@ -69,8 +69,6 @@ class PrivacyActivity : BaseActivity() {
     }
 
     companion object {
-        private const val CT_SPACE_FRAGMENT = "com.ralterix.hidden.ui.main.CTSpaceFragment"
-
         fun start(context: Context) {
             context.startActivity(Intent(context, PrivacyActivity::class.java))
         }

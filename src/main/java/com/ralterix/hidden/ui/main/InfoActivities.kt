@@ -38,14 +38,6 @@ abstract class InfoActivity(private val title: String) : BaseActivity() {
 private inline fun <reified T : InfoActivity> startInfo(context: Context) =
     context.startActivity(Intent(context, T::class.java))
 
-class ContactUsActivity : InfoActivity("联系我们") {
-    override fun content() = "如有问题或建议，请在“意见反馈”中留言，我们会尽快回复。"
-
-    companion object {
-        fun start(context: Context) = startInfo<ContactUsActivity>(context)
-    }
-}
-
 class PrivacyPolicyActivity : InfoActivity("隐私政策") {
     override val pageProperty = "policyUrl"
 

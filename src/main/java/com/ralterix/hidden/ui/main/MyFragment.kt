@@ -12,6 +12,7 @@ import com.ralterix.hidden.databinding.FragmentMyBinding
 import com.ralterix.hidden.ui.BaseFragment
 import com.whcy.hiddensoftwareassistant.R
 import common.AppSwitch
+import app.privacy.DialogFactory
 import app.privacy.PreferenceStore
 import app.ui.action.UserInfoLoader
 import com.ralterix.hidden.ui.AddNoteActivity as FeedbackActivity
@@ -95,7 +96,7 @@ class MyFragment : BaseFragment(), KoinComponent {
             if (cleanSize == 0) "" else String.format("%.2f", cleanSize * 0.01) + "M"
 
         mDataBinding.mustContactAny.click {
-            ContactUsActivity.start(requireActivity())
+            DialogFactory.showContactDialog(requireActivity())
         }
         mDataBinding.mustHelpAny.click {
             KnowledgeActivity.start(requireActivity())
