@@ -1,6 +1,7 @@
 package app.privacy
 
 import com.ralterix.hidden.App
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,4 +22,7 @@ class PreferenceStoreTest {
         assertEquals(1, files.count { it.readText().contains("name=\"KEY_ENTRY_PASSWORD\">1357<") })
         assertEquals("1357", PreferenceStore.get("", "KEY_ENTRY_PASSWORD"))
     }
+
+    @After
+    fun noPassword() = EntryPasswordManager.saveEntryPassword("")
 }

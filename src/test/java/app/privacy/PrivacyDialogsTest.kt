@@ -2,10 +2,10 @@ package app.privacy
 
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import com.ralterix.hidden.App
+import com.ralterix.hidden.ui.main.MainActivity
 import com.whcy.hiddensoftwareassistant.R
-import handlers.PrivacyHandler
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -21,27 +21,26 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class PrivacyDialogsTest {
-    private fun start(): AppCompatActivity {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        if (!(PreferenceStore.get(false, "KEY_PRIVACY_AGREED") as Boolean)) PrivacyDialogs.showPrivacyDialog(activity, false, { PreferenceStore.put(true, "KEY_PRIVACY_AGREED") }, PrivacyHandler(activity))
-        return activity
-    }
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     @Test
     fun firstStartAsksForConsentAgreeGoesOnDisagreeLeaves() {
+        EntryPasswordManager.saveEntryPassword("") // no entry password: consent is the whole start chain
         val first = start()
         val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(-1, first.currentTab)
         dialog.requireViewById<View>(R.id.must_agree_any).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertFalse(dialog.isShowing)
-        assertFalse(first.isFinishing)
+        assertEquals(0, first.currentTab)
 
-        start()
+        assertEquals(0, start().currentTab)
         assertSame(dialog, ShadowDialog.getLatestDialog())
 
         PreferenceStore.put(false, "KEY_PRIVACY_AGREED")
         val second = start()
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.must_disagree_tv).performClick()
         assertTrue(second.isFinishing)
+        assertEquals(-1, second.currentTab)
     }
 }

@@ -1,5 +1,6 @@
 package com.ralterix.hidden.ui
 
+import app.privacy.PreferenceStore
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -74,6 +75,7 @@ class AddApplicationActivityTest {
         until { AppDatabaseHolder.instance!!.appDao().getAll().size == 2 }
         until { section(list).rows() == listOf("Chat" to "已添加", "Notes" to "已添加") }
 
+        PreferenceStore.put(true, "KEY_PRIVACY_AGREED") // consent given at an earlier start
         val grid = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.must_recycler_view)
         until { grid.adapter!!.itemCount == 3 && grid.findViewHolderForAdapterPosition(2) != null }
         assertEquals(listOf("添加应用", "Chat", "Notes"), (0..2).map {

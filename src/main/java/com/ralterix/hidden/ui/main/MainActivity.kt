@@ -7,8 +7,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.event.LaunchEvent
+import app.privacy.EntryPasswordManager
+import app.privacy.PreferenceStore
+import app.privacy.PrivacyDialogs
 import com.ralterix.hidden.ui.BaseActivity
+import com.ralterix.hidden.ui.password.VerifyPassWordActivity
 import com.whcy.hiddensoftwareassistant.R
+import handlers.PrivacyHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -28,6 +33,12 @@ class MainActivity : BaseActivity() {
         "首页" to { MainFragment() },
         "工具" to { ToolFragment() },
         "我的" to { MyFragment() },
+        "图片备份" to { PictureBackupFragment() },
+        "视频备份" to { VideoBackupFragment() },
+        "隐私文件" to { PrivacyFragment() },
+        "应用" to { WhideMainFragment() },
+        "常用" to { HhideMainFragment() },
+        "空间" to { CTMainFragment() },
     )
 
     /** The tab shown, -1 before the start chain has gone on. */
@@ -51,7 +62,13 @@ class MainActivity : BaseActivity() {
 
     /** The start chain (privacy consent, entry password); its last step calls goOn. */
     private fun start() {
-        goOn()
+        if (PreferenceStore.get(false, "KEY_PRIVACY_AGREED") as Boolean) verify()
+        else PrivacyDialogs.showPrivacyDialog(this, false, { PreferenceStore.put(true, "KEY_PRIVACY_AGREED"); verify() }, PrivacyHandler(this))
+    }
+
+    /** With an entry password set, VerifyPassWordActivity asks for it first; its LaunchEvent goes on. */
+    private fun verify() {
+        if (EntryPasswordManager.hasEntryPassword()) VerifyPassWordActivity.start(this, 0) else goOn()
     }
 
     /** Shows the first tab, once. */

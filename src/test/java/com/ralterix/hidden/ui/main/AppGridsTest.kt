@@ -6,9 +6,11 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.privacy.PreferenceStore
 import com.ralterix.hidden.App
 import com.ralterix.hidden.database.AppDatabaseHolder
 import com.ralterix.hidden.model.AppInfo
@@ -58,10 +60,10 @@ class AppGridsTest {
     }
 
     private fun RecyclerView.titles() = (0 until adapter!!.itemCount).map {
-        findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.must_title_tv).text.toString()
+        findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.must_title_tv)!!.text.toString()
     }
 
-    private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+    private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
 
     /**
      * The grid's jobs as a user runs them: both apps shown, Notes launched, Chat (uninstalled) refused
@@ -101,22 +103,31 @@ class AppGridsTest {
         runGrid(activity, grid.mDataBinding.mustRecyclerView, emptyList(), { grid.mDataBinding.tvAddSpace }, menu = false, offered = true)
     }
 
+    /** MainActivity (consent given at an earlier start) with its tab [title] chosen in the tab bar. */
+    private inline fun <reified F : Fragment> mainTab(title: String): F {
+        PreferenceStore.put(true, "KEY_PRIVACY_AGREED")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = activity.findViewById<LinearLayout>(R.id.main_tab_bar)!!
+        (0 until bar.childCount).map { bar.getChildAt(it) as TextView }.single { it.text == title }.performClick()
+        return activity.supportFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
     @Test
-    fun whideMainGrid() {
-        val grid = hostTab(WhideMainFragment())
+    fun whideMainGridTab() {
+        val grid = mainTab<WhideMainFragment>("应用")
         val list = grid.mDataBinding.mustRecyclerView
         runGrid(grid.requireActivity(), list, listOf("添加应用"), { list.findViewHolderForAdapterPosition(1)!!.itemView }, menu = true, offered = false)
     }
 
     @Test
-    fun hhideMainGrid() {
-        val grid = hostTab(HhideMainFragment())
+    fun hhideMainGridTab() {
+        val grid = mainTab<HhideMainFragment>("常用")
         runGrid(grid.requireActivity(), grid.mDataBinding.mustRecyclerView, emptyList(), { grid.mDataBinding.tvAddSpace }, menu = false, offered = false)
     }
 
     @Test
-    fun ctMainGrid() {
-        val grid = hostTab(CTMainFragment())
+    fun ctMainGridTab() {
+        val grid = mainTab<CTMainFragment>("空间")
         runGrid(grid.requireActivity(), grid.mDataBinding.mustRecyclerView, emptyList(), { grid.mDataBinding.tvAddSpace }, menu = false, offered = true)
     }
 }

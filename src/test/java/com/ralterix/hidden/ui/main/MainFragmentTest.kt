@@ -1,5 +1,6 @@
 package com.ralterix.hidden.ui.main
 
+import app.privacy.PreferenceStore
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -45,6 +46,7 @@ class MainFragmentTest {
             insert(AppInfo("com.example.notes", "Notes", 1L))
             insert(AppInfo("com.example.chat", "Chat", 2L))
         }
+        PreferenceStore.put(true, "KEY_PRIVACY_AGREED") // consent given at an earlier start
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         grid = controller.get().findViewById(R.id.must_recycler_view)
         until { grid.adapter!!.itemCount == 3 && grid.findViewHolderForAdapterPosition(2) != null }

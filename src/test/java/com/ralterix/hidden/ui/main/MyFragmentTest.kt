@@ -2,6 +2,8 @@ package com.ralterix.hidden.ui.main
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.data.DataRepository
 import app.privacy.PreferenceStore
@@ -53,12 +55,14 @@ class MyFragmentTest {
         throw AssertionError("timed out")
     }
 
-    /** The My tab for the back-end's [user], once its user info is shown. */
+    /** The My tab of the launcher for the back-end's [user], once its user info is shown. */
     private fun myTab(user: Map<String, Any?>?): Pair<FragmentActivity, MyFragment> {
         server.user = user
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = MyFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        PreferenceStore.put(true, "KEY_PRIVACY_AGREED") // consent given at an earlier start
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabBar = activity.findViewById<ViewGroup>(R.id.main_tab_bar)
+        (0 until tabBar.childCount).map { tabBar.getChildAt(it) as TextView }.first { it.text == "我的" }.performClick()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
         if (user != null) until { fragment.viewModel.userInfo.value != null }
         shadowOf(Looper.getMainLooper()).idle()
         return activity to fragment

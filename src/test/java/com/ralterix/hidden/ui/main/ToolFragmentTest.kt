@@ -35,6 +35,7 @@ class ToolFragmentTest {
     }
 
     private fun toolTab(): MainActivity {
+        PreferenceStore.put(true, "KEY_PRIVACY_AGREED") // consent given at an earlier start
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         activity.findViewById<LinearLayout>(R.id.main_tab_bar).getChildAt(1).performClick()

@@ -1,0 +1,43 @@
+package com.ralterix.hidden.ui.adapter
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ralterix.hidden.App
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class AdSlotTest {
+    @Test
+    fun adSlotAsksOnceAndKeepsThatNoAdCame() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = RecyclerView(activity).also { activity.setContentView(it) }
+        val adapter = PrivacyAdapter(activity)
+        adapter.init(list)
+        adapter.setData(listOf(File(RuntimeEnvironment.getApplication().filesDir, "a.jpg").apply { writeText("x") }))
+        adapter.refreshAdBean(false)
+        val slot = adapter.adBean
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
+
+        adapter.bindViewHolder(holder, 0)
+        assertTrue(slot.isLoading)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(slot.isHidden)
+        assertFalse(slot.isLoading)
+
+        adapter.bindViewHolder(holder, 0)
+        assertFalse(slot.isLoading)
+        assertNull(slot.ad)
+    }
+}

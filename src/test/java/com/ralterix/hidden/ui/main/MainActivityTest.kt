@@ -1,0 +1,35 @@
+package com.ralterix.hidden.ui.main
+
+import app.event.LaunchEvent
+import app.privacy.EntryPasswordManager
+import app.privacy.PreferenceStore
+import com.ralterix.hidden.App
+import com.ralterix.hidden.ui.password.VerifyPassWordActivity
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The start with an entry password set (job 2): the password is asked first, its LaunchEvent goes on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class MainActivityTest {
+    @Test
+    fun withAnEntryPasswordTheStartAsksForItAndGoesOnAtItsLaunchEvent() {
+        PreferenceStore.put(true, "KEY_PRIVACY_AGREED")
+        EntryPasswordManager.saveEntryPassword("1234")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(VerifyPassWordActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(-1, activity.currentTab)
+        EventBus.getDefault().post(LaunchEvent(0))
+        assertEquals(0, activity.currentTab)
+    }
+
+    @After
+    fun noPassword() = EntryPasswordManager.saveEntryPassword("")
+}
