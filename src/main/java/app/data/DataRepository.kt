@@ -13,7 +13,7 @@ import java.net.URL
 import java.net.URLEncoder
 
 /**
- * The app's back-end: help articles, notes, user info, account cancel and the server time. Every answer is
+ * The app's back-end: help articles, notes, user info, account cancel, the server time and the latest version. Every answer is
  * {"code": 0, "msg": ..., "data": ...}; another code, an HTTP error or no answer is a Failure.
  * The server's address is the system property [SERVER_URL], read at each call.
  */
@@ -56,6 +56,13 @@ class DataRepository {
     /** The server's clock in epoch milliseconds, as a decimal string. */
     suspend fun getServerTime(): ApiResult<String> =
         call("GET", "/api/time", null) { data -> data.toString() }
+
+    /** The latest version of the app the back-end offers: its version code and name. */
+    suspend fun getLatestVersion(): ApiResult<Pair<Long, String>> =
+        call("GET", "/api/version", null) { data ->
+            val version = data as JSONObject
+            version.getLong("version_code") to version.getString("version_name")
+        }
 
     private suspend fun <T> call(
         method: String,

@@ -1,5 +1,5 @@
 // Stand-in for the app's own back-end server (help articles, notes, user info, server time, account
-// cancel, agreement pages), which cannot be had: a small HTTP server on loopback, on a port chosen
+// cancel, agreement pages, latest version), which cannot be had: a small HTTP server on loopback, on a port chosen
 // at start, answering from the data it is given. The app finds it through the system property
 // app.data.DataRepository.SERVER_URL.
 package com.ralterix.android.server
@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Answers are {"code": 0, "msg": "ok", "data": ...}; an error carries its HTTP status as code.
  * GET /api/articles?key=K, POST /api/notes {"key", "text"}, GET /api/user, POST /api/account/cancel,
- * GET /api/time (epoch milliseconds as a string), GET /doc/NAME (a page).
+ * GET /api/time (epoch milliseconds as a string), GET /doc/NAME (a page), GET /api/version.
  */
 class BackendServer {
     /** Help articles by key (COURSE, ISSUE, ...), each a map of title, content and urls. */
@@ -32,6 +32,10 @@ class BackendServer {
 
     /** Pages by name (service, policy). */
     val pages = ConcurrentHashMap<String, String>()
+
+    /** The latest version of the app: version_code and version_name; null when none is offered. */
+    @Volatile
+    var latestVersion: Map<String, Any?>? = null
 
     /** The server's clock, epoch milliseconds. */
     @Volatile
@@ -72,6 +76,10 @@ class BackendServer {
                     ok(exchange, null)
                 }
             }
+        }
+        server.createContext("/api/version") { exchange ->
+            val latest = latestVersion
+            if (latest == null) error(exchange, 404, "no version") else ok(exchange, JSONObject(latest))
         }
         server.createContext("/api/time") { exchange -> ok(exchange, clock().toString()) }
         server.createContext("/doc/") { exchange ->

@@ -41,10 +41,10 @@ class PhotoFragmentAction(
             }
             1 -> {
                 Checks.showToast(fragment, "备份成功")
-                // The list is reloaded before the loader is dismissed. A null fileLoader skips the
-                // dismiss without failing.
-                fragment.loadPhotos()
+                // The import loader is dismissed before the list is reloaded (the reload puts its own
+                // scan dialog into fileLoader). A null fileLoader skips the dismiss without failing.
                 fragment.fileLoader?.dismiss()
+                fragment.loadPhotos()
             }
             2 -> {
                 // The stored default is false, so the first run reads false. The flag is set to

@@ -77,8 +77,8 @@ class VideoImportCallback(private val fragment: CTVideoFragment, private val kin
             0 -> VipManager.requestStoragePermission(fragment.requireActivity(), VideoImportCallback(fragment, 2))
             1 -> {
                 Checks.showToast(fragment, "备份成功")
-                fragment.loadVideos()
                 fragment.fileLoader?.dismiss()
+                fragment.loadVideos()
             }
             2 -> PictureSelector.create(fragment).openImport(SelectMimeType.ofVideo(), fragment, 3)
             else -> {

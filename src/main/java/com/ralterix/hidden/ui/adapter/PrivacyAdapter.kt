@@ -254,8 +254,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
                 }
             }
         }
-        items.remove(0)
-        items.add(0, this.adBean)
+        items.replaceAll { if (it is AdBean) this.adBean else it }
         notifyDataSetChanged()
     }
 

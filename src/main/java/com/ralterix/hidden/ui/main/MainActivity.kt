@@ -21,7 +21,7 @@ import x3.MainPresenterHolder
 
 /**
  * The launcher: the tab screens under a tab bar. The tabs show once the start chain has gone on
- * (goOn), directly or through the LaunchEvent of the entry-password check.
+ * (goOn), directly or through the LaunchEvent of the entry-password check; until then the tab bar does nothing.
  */
 class MainActivity : BaseActivity() {
 
@@ -54,7 +54,7 @@ class MainActivity : BaseActivity() {
             val tabView = TextView(this)
             tabView.text = tab.first
             tabView.gravity = Gravity.CENTER
-            tabView.setOnClickListener { showTab(index) }
+            tabView.setOnClickListener { if (currentTab >= 0) showTab(index) }
             tabBar.addView(tabView, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
         }
         start()

@@ -94,6 +94,7 @@ class MainFragment : BaseFragment(), MainView {
         val count = bannerImages.size
 
         mDataBinding.root.findViewById<LinearLayout>(R.id.ll_banner_indicator)?.let {
+            it.removeAllViews()
             val indicatorViews = arrayOfNulls<ImageView>(count)
             // All dots share one LayoutParams: 5dp high with 4dp on each side, so neighbouring
             // dots sit 8dp apart.

@@ -19,8 +19,11 @@ object FileUtils {
     fun convertFileToAdBean(files: Array<File>): MutableList<AdBean> =
         files.filter { it.isFile }.map { AdBean(it, HiddenJunkFileActivity::class.java) }.toMutableList()
 
-    /** The name of the folder under the private folder that PrivacyFragment's folder button opens. */
-    fun getCharacterAndNumber() = "privacy01"
+    /**
+     * The path, under the private folder, of the folder PrivacyFragment's folder button opens: none, since
+     * the privacy files are imported into and listed from the private folder itself.
+     */
+    fun getCharacterAndNumber() = ""
 }
 
 /** The image files of [dir] (jpg, jpeg, png, gif); none when it cannot be read. */

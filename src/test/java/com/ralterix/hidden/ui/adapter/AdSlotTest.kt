@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ralterix.hidden.App
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,17 +27,21 @@ class AdSlotTest {
         val adapter = PrivacyAdapter(activity)
         adapter.init(list)
         adapter.setData(listOf(File(RuntimeEnvironment.getApplication().filesDir, "a.jpg").apply { writeText("x") }))
+        val rows = adapter.items.map { it.javaClass }
         adapter.refreshAdBean(false)
+        adapter.refreshAdBean(true)
+        assertEquals(rows, adapter.items.map { it.javaClass })
         val slot = adapter.adBean
-        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        val at = adapter.items.indexOf(slot)
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(at))
 
-        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, at)
         assertTrue(slot.isLoading)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(slot.isHidden)
         assertFalse(slot.isLoading)
 
-        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, at)
         assertFalse(slot.isLoading)
         assertNull(slot.ad)
     }

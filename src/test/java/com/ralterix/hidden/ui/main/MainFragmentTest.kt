@@ -15,6 +15,7 @@ import com.ralterix.hidden.database.AppDatabaseHolder
 import com.ralterix.hidden.model.AppInfo
 import com.ralterix.hidden.ui.TutorialIssueActivity
 import com.whcy.hiddensoftwareassistant.R
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import r4.VipChangeEvent
 
 /** The hidden-app grid of the start screen (job 3), with Notes installed and Chat uninstalled. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +75,8 @@ class MainFragmentTest {
     @Test
     fun gridShowsTheSavedAppsAndLaunchesOne() {
         assertEquals(listOf("添加应用", "Notes", "Chat"), titles())
+        assertEquals(3, controller.get().findViewById<LinearLayout>(R.id.ll_banner_indicator).childCount)
+        EventBus.getDefault().post(VipChangeEvent(true))
         assertEquals(3, controller.get().findViewById<LinearLayout>(R.id.ll_banner_indicator).childCount)
 
         cell(1).performClick()

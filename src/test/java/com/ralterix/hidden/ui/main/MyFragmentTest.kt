@@ -1,5 +1,6 @@
 package com.ralterix.hidden.ui.main
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -122,10 +123,25 @@ class MyFragmentTest {
 
             mustContactAny.performClick()
             assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.must_save_any) != null)
-            mustCheckAny.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(activity.supportFragmentManager.findFragmentByTag("version") is LatestVersionDialog)
         }
+    }
+
+    @Test
+    fun theVersionCheckComparesTheBackEndsLatestWithThisVersionShownInAboutUs() {
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        assertTrue(about.findViewById<TextView>(R.id.must_content_tv).text.endsWith(" 1.0.0"))
+        val (_, tab) = myTab(null)
+        fun check(): String {
+            tab.mDataBinding.mustCheckAny.performClick()
+            until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { shadowOf(it).message != "正在检查更新..." } == true }
+            return shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString().also { ShadowDialog.getLatestDialog().dismiss() }
+        }
+        server.latestVersion = mapOf("version_code" to 1, "version_name" to "1.0.0")
+        assertEquals("当前已是最新版本", check())
+        server.latestVersion = mapOf("version_code" to 2, "version_name" to "1.1.0")
+        assertEquals("发现新版本 1.1.0", check())
+        server.stop()
+        assertEquals("检查更新失败，请稍后重试", check())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ralterix.hidden.ui.main
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.privacy.PreferenceStore
 import com.ralterix.hidden.App
@@ -13,7 +14,6 @@ import com.ralterix.hidden.ui.privacy.waitUntil
 import com.whcy.hiddensoftwareassistant.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -88,16 +87,14 @@ class PrivacyFragmentTest {
     }
 
     @Test
-    fun theFolderButtonOpensThePrivateFolderWhenItExists() {
-        openTab(0)
-        view(R.id.must_export_any).performClick()
-        assertEquals("文件夹不存在", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(tab.requireActivity()).nextStartedActivity)
-
-        File(tab.requireContext().filesDir, FileUtils.getCharacterAndNumber()).mkdirs()
+    fun theFolderButtonOpensTheFolderOfThePrivacyFiles() {
+        privateFile("a.jpg", DAY1)
+        openTab(1)
         view(R.id.must_export_any).performClick()
         val intent = shadowOf(tab.requireActivity()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("com.whcy.hiddensoftwareassistant.fileprovider", intent.data!!.authority)
+        assertEquals("resource/folder", intent.type)
+        val context = tab.requireContext()
+        assertEquals(FileProvider.getUriForFile(context, "com.whcy.hiddensoftwareassistant.fileprovider", context.filesDir), intent.data)
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -117,6 +118,7 @@ class PrivacySpaceTabsTest {
         clickInLatestDialog(R.id.must_disagree_any)
         waitUntil { tab.mAdapter.dataFiles.map { it.name } == listOf("p.jpg") }
         assertTrue(original.exists())
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         assertEquals("备份成功", ShadowToast.getTextOfLatestToast())
     }
 
@@ -131,6 +133,7 @@ class PrivacySpaceTabsTest {
         clickInLatestDialog(R.id.must_agree_any)
         waitUntil { tab.mAdapter.dataFiles.map { it.name } == listOf("v.mp4") }
         assertFalse(original.exists())
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
 
         longPressRow(tab.mDataBinding.mustRecyclerView, tab.mAdapter.items, tab.mAdapter.dataFiles[0])
         tab.mDataBinding.mustDeleteAny.performClick()
