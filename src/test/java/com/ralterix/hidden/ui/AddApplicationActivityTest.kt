@@ -6,13 +6,13 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralterix.hidden.App
 import com.ralterix.hidden.database.AppDatabaseHolder
 import com.ralterix.hidden.ui.main.MainActivity
+import com.ralterix.hidden.ui.privacy.waitUntil
 import com.whcy.hiddensoftwareassistant.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,15 +37,6 @@ class AddApplicationActivityTest {
         pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
-    private fun until(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** The rows of the "已安装应用" section: name to button label. */
     private fun section(list: RecyclerView): RecyclerView =
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.recycler_view)
@@ -66,18 +57,18 @@ class AddApplicationActivityTest {
         install("com.example.chat", "Chat")
         val activity = Robolectric.buildActivity(AddApplicationActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        until { list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }
+        waitUntil { list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }
         assertEquals(listOf("Chat" to "添加", "Notes" to "添加"), section(list).rows())
 
         add(list, 0)
-        until { section(list).rows() == listOf("Chat" to "已添加", "Notes" to "添加") }
+        waitUntil { section(list).rows() == listOf("Chat" to "已添加", "Notes" to "添加") }
         add(list, 1)
-        until { AppDatabaseHolder.instance!!.appDao().getAll().size == 2 }
-        until { section(list).rows() == listOf("Chat" to "已添加", "Notes" to "已添加") }
+        waitUntil { AppDatabaseHolder.instance!!.appDao().getAll().size == 2 }
+        waitUntil { section(list).rows() == listOf("Chat" to "已添加", "Notes" to "已添加") }
 
         PreferenceStore.put(true, "KEY_PRIVACY_AGREED") // consent given at an earlier start
         val grid = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.must_recycler_view)
-        until { grid.adapter!!.itemCount == 3 && grid.findViewHolderForAdapterPosition(2) != null }
+        waitUntil { grid.adapter!!.itemCount == 3 && grid.findViewHolderForAdapterPosition(2) != null }
         assertEquals(listOf("添加应用", "Chat", "Notes"), (0..2).map {
             grid.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.must_title_tv).text.toString()
         })

@@ -1,11 +1,11 @@
 package com.ralterix.hidden.ui
 
-import android.os.Looper
 import android.view.View
 import app.data.DataRepository
 import com.luck.picture.lib.entity.LocalMedia
 import com.ralterix.android.server.BackendServer
 import com.ralterix.hidden.App
+import com.ralterix.hidden.ui.privacy.waitUntil
 import media.MediaImportCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,15 +30,6 @@ class AddNoteActivityTest {
         System.clearProperty(DataRepository.SERVER_URL)
     }
 
-    private fun until(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** Types [text], picks an image as the picker hands it over, and saves. */
     private fun save(text: String): AddNoteActivity {
         val screen = Robolectric.buildActivity(AddNoteActivity::class.java).setup().get()
@@ -55,7 +46,7 @@ class AddNoteActivityTest {
     fun aSavedNoteReachesTheServerAndClosesTheScreen() {
         System.setProperty(DataRepository.SERVER_URL, server.url)
         val screen = save("dark mode please")
-        until { screen.isFinishing }
+        waitUntil { screen.isFinishing }
         assertEquals(listOf(mapOf("key" to "feedback", "text" to "dark mode please")), server.notes.toList())
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast())
     }
@@ -64,7 +55,7 @@ class AddNoteActivityTest {
     fun withoutTheServerTheFailureIsShownAndTheNoteKept() {
         System.setProperty(DataRepository.SERVER_URL, "http://127.0.0.1:1")
         val screen = save("hello")
-        until { ShadowToast.getTextOfLatestToast() != null }
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertFalse(screen.isFinishing)
         assertEquals("hello", screen.mDataBinding.noteEdit.text.toString())
     }

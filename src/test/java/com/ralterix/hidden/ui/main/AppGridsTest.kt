@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -16,6 +15,7 @@ import com.ralterix.hidden.database.AppDatabaseHolder
 import com.ralterix.hidden.model.AppInfo
 import com.ralterix.hidden.ui.AddApplicationActivity
 import com.ralterix.hidden.ui.PrivacyActivity
+import com.ralterix.hidden.ui.privacy.waitUntil
 import com.whcy.hiddensoftwareassistant.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -50,15 +50,6 @@ class AppGridsTest {
         }
     }
 
-    private fun until(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun RecyclerView.titles() = (0 until adapter!!.itemCount).map {
         findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.must_title_tv)!!.text.toString()
     }
@@ -71,7 +62,7 @@ class AppGridsTest {
      * AddApplicationActivity, and (for [offered] grids) an app offered by AddApplicationEvent is added.
      */
     private fun runGrid(activity: Activity, list: RecyclerView, tail: List<String>, add: () -> View, menu: Boolean, offered: Boolean) {
-        until { list.adapter?.itemCount == 2 + tail.size && list.findViewHolderForAdapterPosition(0) != null }
+        waitUntil { list.adapter?.itemCount == 2 + tail.size && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf("Notes", "Chat") + tail, list.titles())
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -82,7 +73,7 @@ class AppGridsTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
         if (menu) click(R.id.must_delete_any)
         click(R.id.must_agree_any)
-        until { list.adapter!!.itemCount == 1 + tail.size && list.titles() == listOf("Notes") + tail }
+        waitUntil { list.adapter!!.itemCount == 1 + tail.size && list.titles() == listOf("Notes") + tail }
         assertEquals(listOf(notes), AppDatabaseHolder.instance!!.appDao().getAll().map { it.packageName })
 
         add().performClick()
@@ -91,14 +82,14 @@ class AppGridsTest {
         if (offered) {
             EventBus.getDefault().post(AddApplicationEvent(AppInfo(chat, "Chat", 3L)))
             click(R.id.must_confirm_any)
-            until { list.adapter!!.itemCount == 2 + tail.size && list.titles() == listOf("Notes", "Chat") + tail }
+            waitUntil { list.adapter!!.itemCount == 2 + tail.size && list.titles() == listOf("Notes", "Chat") + tail }
         }
     }
 
     @Test
     fun ctSpaceTabOfPrivacySpace() {
         val activity = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
-        until { activity.supportFragmentManager.fragments.any { it is CTSpaceFragment } }
+        waitUntil { activity.supportFragmentManager.fragments.any { it is CTSpaceFragment } }
         val grid = activity.supportFragmentManager.fragments.filterIsInstance<CTSpaceFragment>().single()
         runGrid(activity, grid.mDataBinding.mustRecyclerView, emptyList(), { grid.mDataBinding.tvAddSpace }, menu = false, offered = true)
     }

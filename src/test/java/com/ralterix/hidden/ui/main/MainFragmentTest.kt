@@ -5,7 +5,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -14,6 +13,7 @@ import com.ralterix.hidden.App
 import com.ralterix.hidden.database.AppDatabaseHolder
 import com.ralterix.hidden.model.AppInfo
 import com.ralterix.hidden.ui.TutorialIssueActivity
+import com.ralterix.hidden.ui.privacy.waitUntil
 import com.whcy.hiddensoftwareassistant.R
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -51,21 +51,12 @@ class MainFragmentTest {
         PreferenceStore.put(true, "KEY_PRIVACY_AGREED") // consent given at an earlier start
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         grid = controller.get().findViewById(R.id.must_recycler_view)
-        until { grid.adapter!!.itemCount == 3 && grid.findViewHolderForAdapterPosition(2) != null }
+        waitUntil { grid.adapter!!.itemCount == 3 && grid.findViewHolderForAdapterPosition(2) != null }
     }
 
     @After
     fun stop() {
         controller.destroy()
-    }
-
-    private fun until(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun cell(position: Int) = grid.findViewHolderForAdapterPosition(position)!!.itemView
@@ -95,11 +86,11 @@ class MainFragmentTest {
     @Test
     fun deleteAsksFirstThenRemovesTheApp() {
         cell(2).performLongClick()
-        until { grid.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.iv_app_delete)?.visibility == View.VISIBLE }
+        waitUntil { grid.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.iv_app_delete)?.visibility == View.VISIBLE }
         cell(2).findViewById<View>(R.id.iv_app_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.must_agree_any).performClick()
 
-        until { grid.adapter!!.itemCount == 2 }
+        waitUntil { grid.adapter!!.itemCount == 2 }
         assertEquals(listOf("添加应用", "Notes"), titles())
         assertEquals(listOf("com.example.notes"), AppDatabaseHolder.instance!!.appDao().getAll().map { it.packageName })
     }

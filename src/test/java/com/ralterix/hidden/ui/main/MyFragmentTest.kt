@@ -17,6 +17,7 @@ import com.ralterix.hidden.ui.PersonalInformationActivity
 import com.ralterix.hidden.ui.SwitchActivity
 import com.ralterix.hidden.ui.VipActivity
 import com.ralterix.hidden.ui.help.HelpActivity2
+import com.ralterix.hidden.ui.privacy.waitUntil
 import com.whcy.hiddensoftwareassistant.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,15 +48,6 @@ class MyFragmentTest {
         UserSession.userInfo = null
     }
 
-    private fun until(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** The My tab of the launcher for the back-end's [user], once its user info is shown. */
     private fun myTab(user: Map<String, Any?>?): Pair<FragmentActivity, MyFragment> {
         server.user = user
@@ -64,7 +56,7 @@ class MyFragmentTest {
         val tabBar = activity.findViewById<ViewGroup>(R.id.main_tab_bar)
         (0 until tabBar.childCount).map { tabBar.getChildAt(it) as TextView }.first { it.text == "我的" }.performClick()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
-        if (user != null) until { fragment.viewModel.userInfo.value != null }
+        if (user != null) waitUntil { fragment.viewModel.userInfo.value != null }
         shadowOf(Looper.getMainLooper()).idle()
         return activity to fragment
     }
@@ -133,7 +125,7 @@ class MyFragmentTest {
         val (_, tab) = myTab(null)
         fun check(): String {
             tab.mDataBinding.mustCheckAny.performClick()
-            until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { shadowOf(it).message != "正在检查更新..." } == true }
+            waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { shadowOf(it).message != "正在检查更新..." } == true }
             return shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString().also { ShadowDialog.getLatestDialog().dismiss() }
         }
         server.latestVersion = mapOf("version_code" to 1, "version_name" to "1.0.0")
@@ -148,7 +140,7 @@ class MyFragmentTest {
     fun cancellingTheAccountEndsItAtTheBackEnd() {
         val (_, tab) = myTab(mapOf("id" to 8, "nickname" to "Ann", "login_type" to "wechat"))
         tab.mDataBinding.mustLogoutAny.performClick()
-        until { server.user == null && UserSession.userInfo == null }
+        waitUntil { server.user == null && UserSession.userInfo == null }
         assertNull(tab.viewModel.userInfo.value)
     }
 }
