@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.IOException
 
 /**
  * Runs CacheFileLoader on the IO dispatcher and suspends the caller until it finishes.
@@ -22,6 +23,19 @@ class CacheFileCoroutine(private val file: File, private val activity: FragmentA
     override suspend fun invoke(scope: CoroutineScope) = execute()
 
     suspend fun execute() = cacheFileCoroutine(file, activity)
+}
+
+/** Exports files one after another; true when every copy succeeded. */
+suspend fun exportFiles(files: List<File>, activity: FragmentActivity): Boolean {
+    var exported = true
+    for (file in files) {
+        try {
+            CacheFileCoroutine(file, activity).execute()
+        } catch (e: IOException) {
+            exported = false
+        }
+    }
+    return exported
 }
 
 /** Copies a private file into the public DCIM folder, under its own name, and lets the gallery know. */

@@ -245,7 +245,7 @@ object DialogFactory {
         dialog.setContentView(binding.root)
         
         // Text Html
-        val text = "您的密码是：<font color='#FC791E'>$password</font>\n务必牢记您的密码"
+        val text = "您的密码是：<font color='#FC791E'>$password</font><br>务必牢记您的密码"
         binding.mustContentTv.text = Html.fromHtml(text)
         
         binding.mustAgreeAny.click(DialogClickListener(dialog, callback, 19))

@@ -3,7 +3,7 @@ package app.privacy.album
 import app.util.Checks
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.privacy.CacheFileCoroutine
+import app.privacy.exportFiles
 import app.privacy.DialogFactory
 import app.privacy.UserSession
 import app.privacy.VipManager
@@ -72,12 +72,6 @@ class ClickHandler(
                     Checks.showToast(activity, "请至少选择一个文件")
                     return
                 }
-                for (file in selectedList) {
-                    // Each file gets its own coroutine, cancelled with the activity. launch
-                    // returns at once, so the code below does not wait for them.
-                    activity.lifecycleScope.launch(block = CacheFileCoroutine(file, activity))
-                }
-
                 if (activity.isSelectMode) {
                     activity.isSelectMode = false
                     val adapter2 = activity.adapter
@@ -86,8 +80,12 @@ class ClickHandler(
                     }
                     activity.exitSelectMode()
                 }
-                Checks.showToast(activity, "导出成功")
-                activity.refreshPhotos()
+                // The files are exported in one coroutine, cancelled with the activity; the result
+                // is shown once every copy has run.
+                activity.lifecycleScope.launch {
+                    Checks.showToast(activity, if (exportFiles(selectedList, activity)) "导出成功" else "导出失败")
+                    activity.refreshPhotos()
+                }
             }
             4 -> {
                 val adapter = activity.adapter

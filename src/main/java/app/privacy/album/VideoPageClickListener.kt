@@ -2,7 +2,7 @@ package app.privacy.album
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.privacy.CacheFileCoroutine
+import app.privacy.exportFiles
 import app.privacy.DialogFactory
 import app.privacy.UserSession
 import app.privacy.VipManager
@@ -67,23 +67,17 @@ class VideoPageClickListener(private val activity: PrivateVideoActivity, private
                 if (fileList.isNullOrEmpty()) {
                     Checks.showToast(activity, "请至少选择一个文件")
                 } else {
-                    var i = 0
-                    while (i < fileList.size) {
-                        val file = fileList.get(i)
-                        // Each file is cached in its own coroutine on lifecycleScope, and that
-                        // scope is cancelled if the activity is destroyed.
-                        activity.lifecycleScope.launch {
-                            CacheFileCoroutine(file, activity).execute()
-                        }
-                        i++
-                    }
                     if (activity.selectMode) {
                         activity.selectMode = false
                         activity.adapter?.updateSelection(selectMode = false, selectAll = false)
                         PrivateVideoActivity.exitSelectMode(activity)
                     }
-                    Checks.showToast(activity, "导出成功")
-                    activity.reloadData()
+                    // The files are exported in one coroutine on lifecycleScope, cancelled if the
+                    // activity is destroyed; the result is shown once every copy has run.
+                    activity.lifecycleScope.launch {
+                        Checks.showToast(activity, if (exportFiles(fileList, activity)) "导出成功" else "导出失败")
+                        activity.reloadData()
+                    }
                 }
             }
 

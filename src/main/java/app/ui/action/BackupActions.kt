@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.privacy.DialogFactory
 import app.privacy.VipManager
-import app.privacy.cacheFileCoroutine
+import app.privacy.exportFiles
 import app.util.Checks
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
@@ -84,9 +84,10 @@ class BackupClickListener(private val fragment: VideoBackupFragment, private val
                 Checks.showToast(fragment, "请选择视频")
             } else {
                 val activity = fragment.requireActivity()
-                adapter.selectedFiles.forEach { activity.lifecycleScope.launch { cacheFileCoroutine(it, activity) } }
-                Checks.showToast(fragment, "导出成功")
-                fragment.loadBackupList()
+                fragment.lifecycleScope.launch {
+                    Checks.showToast(fragment, if (exportFiles(adapter.selectedFiles, activity)) "导出成功" else "导出失败")
+                    fragment.loadBackupList()
+                }
             }
             else -> if (adapter.selectedFiles.isEmpty()) {
                 Checks.showToast(fragment, "请选择删除的视频")

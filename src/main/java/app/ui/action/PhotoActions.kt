@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.privacy.AppIconLoader
 import app.privacy.DialogFactory
-import app.privacy.cacheFileCoroutine
+import app.privacy.exportFiles
 import app.util.Checks
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -33,9 +33,10 @@ class PhotoActions(private val fragment: CTPhotoFragment, private val kind: Int)
                 Checks.showToast(fragment, "请选择图片")
             } else {
                 val activity = fragment.requireActivity()
-                adapter.selectedFiles.forEach { activity.lifecycleScope.launch { cacheFileCoroutine(it, activity) } }
-                Checks.showToast(fragment, "导出成功")
-                fragment.loadPhotos()
+                fragment.lifecycleScope.launch {
+                    Checks.showToast(fragment, if (exportFiles(adapter.selectedFiles, activity)) "导出成功" else "导出失败")
+                    fragment.loadPhotos()
+                }
             }
             else -> if (adapter.selectedFiles.isEmpty()) {
                 Checks.showToast(fragment, "请选择删除的图片")

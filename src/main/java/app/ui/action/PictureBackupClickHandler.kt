@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import r4.BackupVisibilityEvent
 import org.greenrobot.eventbus.EventBus
-import app.privacy.cacheFileCoroutine
+import app.privacy.exportFiles
 
 class PictureBackupClickHandler(
     private val fragment: PictureBackupFragment,
@@ -70,17 +70,14 @@ class PictureBackupClickHandler(
             5 -> {
                 // Export each selected file
                 val files = fragment.mAdapter.selectedFiles
-                // Each export runs in its own coroutine. The success message and the refresh below
-                // do not wait for these coroutines.
-                for (file in files) {
-                    // requireActivity throws if the fragment is no longer attached.
-                    val activity = fragment.requireActivity()
-                    activity.lifecycleScope.launch {
-                        cacheFileCoroutine(file, activity)
-                    }
+                // requireActivity throws if the fragment is no longer attached.
+                val activity = fragment.requireActivity()
+                // The exports run in one coroutine, cancelled with the fragment; the result and the
+                // refresh wait for every copy.
+                fragment.lifecycleScope.launch {
+                    Checks.showToast(fragment, if (exportFiles(files, activity)) "导出成功" else "导出失败")
+                    fragment.refreshBackupList()
                 }
-                Checks.showToast(fragment, "导出成功")
-                fragment.refreshBackupList()
             }
             else -> {
                 // Only when something is selected

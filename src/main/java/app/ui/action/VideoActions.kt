@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.privacy.AppIconLoader
 import app.privacy.DialogFactory
 import app.privacy.VipManager
-import app.privacy.cacheFileCoroutine
+import app.privacy.exportFiles
 import app.util.Checks
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
@@ -36,9 +36,10 @@ class VideoActions(private val fragment: CTVideoFragment, private val kind: Int)
                 Checks.showToast(fragment, "请选择视频")
             } else {
                 val activity = fragment.requireActivity()
-                adapter.selectedFiles.forEach { activity.lifecycleScope.launch { cacheFileCoroutine(it, activity) } }
-                Checks.showToast(fragment, "导出成功")
-                fragment.loadVideos()
+                fragment.lifecycleScope.launch {
+                    Checks.showToast(fragment, if (exportFiles(adapter.selectedFiles, activity)) "导出成功" else "导出失败")
+                    fragment.loadVideos()
+                }
             }
             else -> if (adapter.selectedFiles.isEmpty()) {
                 Checks.showToast(fragment, "请选择删除的视频")

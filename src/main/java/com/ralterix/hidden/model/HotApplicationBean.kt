@@ -1,6 +1,8 @@
 package com.ralterix.hidden.model
 
+import bean.AppItem
+
 /**
- * The hot-apps row of the add-application list.
+ * The hot-apps row of the add-application list: the apps its grid shows.
  */
-class HotApplicationBean
+class HotApplicationBean(val apps: List<AppItem>)

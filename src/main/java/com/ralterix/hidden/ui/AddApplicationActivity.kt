@@ -34,9 +34,12 @@ class AddApplicationActivity : BaseActivity() {
         recyclerView.adapter = adapter
         lifecycleScope.launch {
             val sections = withContext(Dispatchers.IO) { installedSections() }
-            LoadAppListLauncher(adapter, HotApplicationBean(), sections).run()
+            LoadAppListLauncher(adapter, HotApplicationBean(hotApps), sections).run()
         }
     }
+
+    /** The hot row: the six installed (non-system) apps installed last, set by installedSections. */
+    private var hotApps = emptyList<AppItem>()
 
     /** The launchable apps other than this one, by name, as the sections "已安装应用" and "系统应用". */
     private fun installedSections(): ArrayList<Any> {
@@ -49,6 +52,7 @@ class AddApplicationActivity : BaseActivity() {
             val item = AppItem(app.packageName, info.loadLabel(packageManager).toString(), info.loadIcon(packageManager))
             if (app.flags and ApplicationInfo.FLAG_SYSTEM != 0) systemApps.add(item) else userApps.add(item)
         }
+        hotApps = userApps.sortedBy { it.name }.sortedByDescending { packageManager.getPackageInfo(it.packageName!!, 0).firstInstallTime }.take(6)
         val sections = ArrayList<Any>()
         if (userApps.isNotEmpty()) sections.add(AddApplicationBean("已安装应用", userApps.sortedBy { it.name }))
         if (systemApps.isNotEmpty()) sections.add(AddApplicationBean("系统应用", systemApps.sortedBy { it.name }))

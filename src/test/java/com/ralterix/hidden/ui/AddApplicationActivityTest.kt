@@ -59,6 +59,9 @@ class AddApplicationActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }
         assertEquals(listOf("Chat" to "添加", "Notes" to "添加"), section(list).rows())
+        // The hot row's grid shows the installed apps too.
+        val hot = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf("Chat" to "添加", "Notes" to "添加"), hot.rows())
 
         add(list, 0)
         waitUntil { section(list).rows() == listOf("Chat" to "已添加", "Notes" to "添加") }

@@ -183,7 +183,7 @@ class AddApplicationAdapter(
                     it.layoutManager = GridLayoutManager(it.context, 3)
                     it.adapter = adapter
                 }
-                adapter.setList(null)
+                adapter.setList(item.apps)
                 adapter.setAddedPackages(addedPackages)
                 adapter.addChildClickViewIds(R.id.any_add, R.id.tv_item_add_application)
                 adapter.setOnItemChildClickListener(ItemClickListener(this, adapter, 0))

@@ -44,6 +44,7 @@ import com.ralterix.hidden.ui.main.LoadCloudBean
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.min
 
 /**
@@ -413,6 +414,9 @@ class PrivacyAdapter(val context: FragmentActivity) :
         }
     }
 
+    /** The day of [time] in the device's time zone, as a day number. */
+    private fun localDay(time: Long) = (time + TimeZone.getDefault().getOffset(time)) / (1000 * 60 * 60 * 24)
+
     @SuppressLint("NotifyDataSetChanged")
     fun setData(dataList: List<File>?) {
         items.clear()
@@ -437,10 +441,10 @@ class PrivacyAdapter(val context: FragmentActivity) :
             var days = 0L
             sortedFiles.forEachIndexed { index, file ->
                 if (index == 0) {
-                    // The day number is epoch milliseconds divided by 86,400,000, so days are
-                    // counted in UTC. For example, 172,800,000 ms gives day 2. The divisor fits in
-                    // Int.
-                    days = file.lastModified() / (1000 * 60 * 60 * 24)
+                    // The day number is local epoch milliseconds (the time zone's offset added)
+                    // divided by 86,400,000, so days are counted as the headers show them. The
+                    // divisor fits in Int.
+                    days = localDay(file.lastModified())
                     items.add(
                         DateBean(
                             file.lastModified()
@@ -448,7 +452,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
                     )
                     items.add(file)
                 } else {
-                    val currentDays = file.lastModified() / (1000 * 60 * 60 * 24)
+                    val currentDays = localDay(file.lastModified())
                     if (currentDays != days) {
                         days = currentDays
                         items.add(

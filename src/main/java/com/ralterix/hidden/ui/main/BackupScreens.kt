@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.privacy.AppIconLoader
 import app.privacy.VipManager
-import app.privacy.cacheFileCoroutine
+import app.privacy.exportFiles
 import app.util.Checks
 import com.bumptech.glide.Glide
 import com.luck.picture.lib.basic.PictureSelector
@@ -73,8 +73,8 @@ class DriveSelectActivity : BaseActivity() {
         findViewById<View>(R.id.must_back_any).click { finish() }
         findViewById<View>(R.id.must_local_any).click {
             lifecycleScope.launch {
-                paths.forEach { cacheFileCoroutine(File(it), this@DriveSelectActivity) }
-                Checks.showToast(this@DriveSelectActivity, "导出成功")
+                val exported = exportFiles(paths.map { File(it) }, this@DriveSelectActivity)
+                Checks.showToast(this@DriveSelectActivity, if (exported) "导出成功" else "导出失败")
                 finish()
             }
         }

@@ -73,6 +73,7 @@ class CTPhotoFragment : BaseFragment() {
         if (isShown){
             if (event.isVip) {
                 mAdapter.refreshAdBean(true)
+                pendingRefresh = false
             } else {
                 pendingRefresh = true
             }
@@ -138,14 +139,17 @@ class CTPhotoFragment : BaseFragment() {
             val privacyFolder = requireContext().filesDir
             lifecycleScope.launch {
                 fileLoader = DialogFactory.showLoadingDialog(requireContext())
-
-                // 在协程中扫描
-                val photoList = withContext(Dispatchers.IO) { scanPhotos(privacyFolder) }
-                // lifecycleScope resumes on the main dispatcher after the IO scan, so the adapter
-                // is touched on the UI thread.
-                mAdapter.setData(photoList)
-                // Assigned at the start of this coroutine, so it is non-null here.
-                fileLoader!!.dismiss()
+                try {
+                    // 在协程中扫描
+                    val photoList = withContext(Dispatchers.IO) { scanPhotos(privacyFolder) }
+                    // lifecycleScope resumes on the main dispatcher after the IO scan, so the adapter
+                    // is touched on the UI thread.
+                    mAdapter.setData(photoList)
+                } finally {
+                    // Assigned at the start of this coroutine, so it is non-null here.
+                    // Dismissed also when the scan fails or the fragment goes away while it runs.
+                    fileLoader!!.dismiss()
+                }
             }
         } else {
             mAdapter.setData(ArrayList())

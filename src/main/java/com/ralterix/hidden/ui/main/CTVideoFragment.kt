@@ -72,6 +72,7 @@ class CTVideoFragment : BaseFragment() {
         if (isShown){
             if (event.isVip) {
                 mAdapter.refreshAdBean(true)
+                pendingRefresh = false
             } else {
                 pendingRefresh = true
             }
@@ -161,14 +162,17 @@ class CTVideoFragment : BaseFragment() {
             val privacyFolder = requireContext().filesDir
             lifecycleScope.launch {
                 fileLoader = DialogFactory.showLoadingDialog(requireContext())
+                try {
+                    // 在协程中扫描
+                    val videoList = withContext(Dispatchers.IO) { scanVideos(privacyFolder) }
 
-                // 在协程中扫描
-                val videoList = withContext(Dispatchers.IO) { scanVideos(privacyFolder) }
-
-                // Back on the main dispatcher here, after the IO scan finished.
-                mAdapter.setData(videoList)
-                // Assigned at the start of this coroutine, so the non-null assertion holds.
-                fileLoader!!.dismiss()
+                    // Back on the main dispatcher here, after the IO scan finished.
+                    mAdapter.setData(videoList)
+                } finally {
+                    // Assigned at the start of this coroutine, so the non-null assertion holds.
+                    // Dismissed also when the scan fails or the fragment goes away while it runs.
+                    fileLoader!!.dismiss()
+                }
             }
         } else {
             mAdapter.setData(ArrayList())

@@ -86,7 +86,7 @@ class MainFragment : BaseFragment(), MainView {
         }
         mBannerAdapter = adapter
         mDataBinding.mustBanner.setAdapter(adapter)
-            .addBannerLifecycleObserver(activity)
+            .addBannerLifecycleObserver(viewLifecycleOwnerLiveData.value)
             .setIndicator(mDataBinding.mustCircleIndicator, false)
         mBannerAdapter.setOnBannerListener(MainClickListener(this@MainFragment))
         // Read after the adapter is attached. The indicator row gets one dot per banner image, and
@@ -177,8 +177,9 @@ class MainFragment : BaseFragment(), MainView {
             listener = AppListener(this@MainFragment)
         }
         // Must be filled before initBanner, which sizes the banner and the indicator row from this
-        // list.
+        // list; cleared first, since a recreated view finds the images of the last one.
         bannerImages.run {
+            clear()
             add(R.drawable.ic_main_banner_1)
             add(R.drawable.ic_main_banner_2)
             add(R.drawable.ic_main_banner_3)

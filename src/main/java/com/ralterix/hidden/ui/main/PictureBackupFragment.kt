@@ -181,6 +181,7 @@ class PictureBackupFragment : BaseFragment() {
         if (!hasLoaded) return
         if (event.isVip) {
             mAdapter.refreshAdBean(true)
+            pendingRefresh = false
         } else {
             pendingRefresh = true
         }

@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import r4.VipChangeEvent
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -230,7 +231,7 @@ class PrivacyFragment : BaseFragment() {
                     dataBinding.mustSelectAllTv.text = "取消"
                 } else {
                     dataBinding.mustSelectAllTv.text = "全选"
-                    adapter.selectAll()
+                    adapter.updateSelection(true)
                 }
             } else {
                 // The first tap only enters select mode; the next tap selects all.
@@ -261,7 +262,11 @@ class PrivacyFragment : BaseFragment() {
             }
 
             // 使用系统文件管理器打开
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Checks.showToast(requireActivity(), "没有可以打开文件夹的应用")
+            }
         }
 
         dataBinding.mustDeleteAny.click {
@@ -391,9 +396,9 @@ class PrivacyFragment : BaseFragment() {
         }
         // 判断状态或立即处理
         if (event.isVip) {
-            // Gaining VIP is applied at once and drops any pending downgrade refresh only on the
-            // next resume.
+            // Gaining VIP is applied at once and drops any pending downgrade refresh.
             adapter.refreshAdBean(true)
+            pendingRefresh = false
         } else {
             pendingRefresh = true
         }

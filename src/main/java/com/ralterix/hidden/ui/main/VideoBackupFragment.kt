@@ -157,6 +157,7 @@ class VideoBackupFragment : BaseFragment() {
         // Gaining VIP refreshes at once, while losing it is deferred to onResume.
         if (event.isVip) {
             mAdapter.refreshAdBean(true)
+            pendingVipRefresh = false
         } else {
             pendingVipRefresh = true
         }

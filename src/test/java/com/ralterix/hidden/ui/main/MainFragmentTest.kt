@@ -69,6 +69,14 @@ class MainFragmentTest {
         assertEquals(3, controller.get().findViewById<LinearLayout>(R.id.ll_banner_indicator).childCount)
         EventBus.getDefault().post(VipChangeEvent(true))
         assertEquals(3, controller.get().findViewById<LinearLayout>(R.id.ll_banner_indicator).childCount)
+        // A view made again for the same fragment still shows three banner images.
+        val manager = controller.get().supportFragmentManager
+        val tab = manager.findFragmentByTag("tab0")!!
+        manager.beginTransaction().detach(tab).commitNow()
+        manager.beginTransaction().attach(tab).commitNow()
+        assertEquals(3, controller.get().findViewById<LinearLayout>(R.id.ll_banner_indicator).childCount)
+        grid = controller.get().findViewById(R.id.must_recycler_view)
+        waitUntil { grid.findViewHolderForAdapterPosition(2) != null }
 
         cell(1).performClick()
         assertEquals("com.example.notes.Main", shadowOf(controller.get()).nextStartedActivity.component!!.className)

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -78,6 +79,12 @@ class PrivacyFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.must_bottom_any).visibility)
         view(R.id.must_select_all_tv).performClick()
         assertEquals(listOf(a, b), adapter.selectedFiles)
+        // Cancel clears the selection, also once a row was tapped off; the label then selects all again.
+        tapRow(view(R.id.must_recycler_view) as RecyclerView, adapter.items, a)
+        view(R.id.must_select_all_tv).performClick()
+        assertEquals(emptyList<Any>(), adapter.selectedFiles)
+        view(R.id.must_select_all_tv).performClick()
+        assertEquals(listOf(a, b), adapter.selectedFiles)
         view(R.id.must_delete_any).performClick()
         assertTrue((ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.must_content_tv)).text.contains("2"))
         clickInLatestDialog(R.id.must_confirm_any)
@@ -96,5 +103,10 @@ class PrivacyFragmentTest {
         assertEquals("resource/folder", intent.type)
         val context = tab.requireContext()
         assertEquals(FileProvider.getUriForFile(context, "com.whcy.hiddensoftwareassistant.fileprovider", context.filesDir), intent.data)
+
+        // With no app that opens folders, a toast says so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        view(R.id.must_export_any).performClick()
+        assertEquals("没有可以打开文件夹的应用", ShadowToast.getTextOfLatestToast())
     }
 }

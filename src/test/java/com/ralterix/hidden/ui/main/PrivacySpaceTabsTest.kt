@@ -29,7 +29,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.greenrobot.eventbus.EventBus
+import r4.BackupEvent
 import java.io.File
+import java.util.TimeZone
 import java.time.Duration
 
 /** Noon UTC of 2024-01-01 and of 2024-01-03: two days, so two date headers. */
@@ -83,8 +86,8 @@ class PrivacySpaceTabsTest {
         assertEquals(View.VISIBLE, tab.mDataBinding.mustBottomAny.visibility)
         assertEquals(listOf(a), tab.mAdapter.selectedFiles)
         tab.mDataBinding.mustExportAny.performClick()
-        assertEquals("导出成功", ShadowToast.getTextOfLatestToast())
-        waitUntil { File(exportDir, "a.jpg").exists() }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "导出成功" }
+        assertTrue(File(exportDir, "a.jpg").exists())
 
         waitUntil { tab.mAdapter.dataFiles.size == 2 }
         longPressRow(tab.mDataBinding.mustRecyclerView, tab.mAdapter.items, b)
@@ -92,6 +95,27 @@ class PrivacySpaceTabsTest {
         clickInLatestDialog(R.id.must_agree_any)
         waitUntil { tab.mAdapter.dataFiles == listOf(a) }
         assertFalse(b.exists())
+
+        // The picture backup's import event reloads the tab.
+        privateFile("d.gif", DAY2)
+        EventBus.getDefault().post(BackupEvent("PictureBackupFragment"))
+        waitUntil { tab.mAdapter.dataFiles.size == 2 }
+    }
+
+    @Test
+    fun filesAreGroupedByTheDayOfTheDeviceTimeZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
+        try {
+            // 23:00 on 2024-01-01 and 01:00 on 2024-01-02 in Shanghai, one day (2024-01-01) in UTC.
+            privateFile("late.jpg", 1704121200000L)
+            privateFile("early.jpg", 1704121200000L + 2 * 3_600_000L)
+            val tab = hostTab(CTPhotoFragment())
+            waitUntil { tab.mAdapter.dataFiles.size == 2 }
+            assertEquals(2, tab.mAdapter.items.count { it is DateBean })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -124,10 +124,17 @@ class PrivateAlbumActivityTest {
         assertEquals(View.VISIBLE, activity.mDataBinding.mustBottomAny.visibility)
         activity.tap(first)
         activity.mDataBinding.mustExportAny.performClick()
-        assertEquals("导出成功", ShadowToast.getTextOfLatestToast())
         val exported = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "one.jpg")
-        waitUntil { exported.exists() }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "导出成功" }
+        assertTrue(exported.exists())
         assertFalse(activity.isSelectMode)
+
+        // A copy that fails (a folder of that name in DCIM) is told as a failure.
+        File(exported.parentFile, "two.gif/x").apply { parentFile!!.mkdirs(); writeText("x") }
+        activity.mDataBinding.tvSelect.performClick()
+        activity.tap(second)
+        activity.mDataBinding.mustExportAny.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "导出失败" }
 
         activity.mDataBinding.tvSelect.performClick()
         activity.tap(second)
