@@ -12,7 +12,7 @@ import app.common.DialogDismissClick
 import app.core.GrantClick
 import app.core.VipSettings
 import app.dialog.AppDialog
-import r4.VipChangeEvent
+import event.VipChangeEvent
 import org.greenrobot.eventbus.EventBus
 import app.ui.handlers.NavigationClick
 import com.bumptech.glide.Glide

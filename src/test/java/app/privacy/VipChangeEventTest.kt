@@ -8,9 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import r4.VipChangeEvent
+import event.VipChangeEvent
 
-/** VipManager posted app.event.VipChangeEvent while the fragments subscribe to r4's: one class now. */
+/** VipManager posts the VipChangeEvent the fragments subscribe to: one class. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class VipChangeEventTest {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.MediaImportCallback
 import org.greenrobot.eventbus.EventBus
-import r4.BackupVisibilityEvent
+import event.BackupVisibilityEvent
 import java.io.File
 
 /** The space header of the backup lists: free and total space of the private folder, in GB. */

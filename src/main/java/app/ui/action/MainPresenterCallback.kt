@@ -2,11 +2,11 @@ package app.ui.action
 
 import com.ralterix.hidden.ui.main.MainActivity
 import ads.AdLoader
-import k3.LoaderAction
-import p3.ActionTrigger
-import x3.MainPresenterHolder
-import x3.PermissionAction
-import x3.PermissionActionTrigger
+import app.permission.LoaderAction
+import app.permission.ActionTrigger
+import presenter.MainPresenterHolder
+import app.permission.PermissionAction
+import app.permission.PermissionActionTrigger
 
 class MainPresenterCallback(
     private val presenter: MainPresenterHolder,

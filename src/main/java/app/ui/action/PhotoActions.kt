@@ -13,7 +13,7 @@ import extensions.gone
 import extensions.visible
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import r4.BackupVisibilityEvent
+import event.BackupVisibilityEvent
 import java.io.File
 
 /** CTPhotoFragment's buttons: 1 add, 2 select all, 3 cancel, 4 export, 5 delete (after confirmation). */

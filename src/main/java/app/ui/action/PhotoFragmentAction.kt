@@ -1,7 +1,7 @@
 package app.ui.action
 
 import android.graphics.Color
-import r4.BackupEvent
+import event.BackupEvent
 import org.greenrobot.eventbus.EventBus
 import media.MediaImportCallback
 import app.permission.PermissionInterceptor

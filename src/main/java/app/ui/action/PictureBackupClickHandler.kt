@@ -10,7 +10,7 @@ import com.ralterix.hidden.ui.LoginActivity
 import com.ralterix.hidden.ui.main.PictureBackupFragment
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
-import r4.BackupVisibilityEvent
+import event.BackupVisibilityEvent
 import org.greenrobot.eventbus.EventBus
 import app.privacy.exportFiles
 

@@ -1,6 +1,6 @@
 package app.ui.action
 
-import x3.MainPresenterHolder
+import presenter.MainPresenterHolder
 
 class PresenterActionCallback(
     private val presenter: MainPresenterHolder,

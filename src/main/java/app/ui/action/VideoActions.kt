@@ -16,7 +16,7 @@ import extensions.visible
 import kotlinx.coroutines.launch
 import media.MediaImportCallback
 import org.greenrobot.eventbus.EventBus
-import r4.BackupVisibilityEvent
+import event.BackupVisibilityEvent
 import java.io.File
 
 /** CTVideoFragment's buttons: 1 add, 2 select all, 3 cancel, 4 export, 5 delete (after confirmation). */

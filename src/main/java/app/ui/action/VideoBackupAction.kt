@@ -5,7 +5,7 @@ import app.privacy.AppIconLoader
 import com.ralterix.hidden.ui.main.VideoBackupFragment
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import r4.BackupVisibilityEvent
+import event.BackupVisibilityEvent
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 

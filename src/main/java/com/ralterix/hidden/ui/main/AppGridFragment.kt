@@ -11,7 +11,7 @@ import com.ralterix.hidden.databinding.FragmentCtSpaceBinding
 import com.ralterix.hidden.ui.BaseFragment
 import com.ralterix.hidden.ui.adapter.MainAddApplicationAdapter
 import extensions.click
-import i.AddClickListener
+import listener.AddClickListener
 import kotlinx.coroutines.launch
 
 /**

@@ -23,7 +23,7 @@ import com.whcy.hiddensoftwareassistant.R
 import extensions.click
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import r4.BackupEvent
+import event.BackupEvent
 import widget.EmptyView
 import java.io.File
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import r4.AddApplicationEvent
+import event.AddApplicationEvent
 
 /** A grid of the saved apps that takes apps offered by AddApplicationEvent (UiActionHandler kind 1). */
 class CTMainFragment : AppGridFragment() {

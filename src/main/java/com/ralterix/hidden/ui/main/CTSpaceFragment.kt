@@ -30,9 +30,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import com.ralterix.hidden.model.AppItem as AddedApp
-import r4.AddApplicationEvent
+import event.AddApplicationEvent
 
-import i.AddClickListener
+import listener.AddClickListener
 import app.ui.handlers.AddAppHandler
 import app.ui.action.SpaceAdapterListener
 

@@ -26,9 +26,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import r4.BackupVisibilityEvent
-import r4.BackupEvent
-import r4.VipChangeEvent
+import event.BackupVisibilityEvent
+import event.BackupEvent
+import event.VipChangeEvent
 
 import app.ui.action.VideoActions
 import app.ui.action.VideoItemListener

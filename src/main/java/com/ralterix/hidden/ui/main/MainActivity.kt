@@ -17,7 +17,7 @@ import handlers.PrivacyHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import x3.MainPresenterHolder
+import presenter.MainPresenterHolder
 
 /**
  * The launcher: the tab screens under a tab bar. The tabs show once the start chain has gone on

@@ -36,8 +36,8 @@ import component.MainView
 import app.privacy.AppIconLoader
 import app.privacy.DialogFactory
 import app.privacy.PrivacyDialogs
-import r4.AddApplicationEvent
-import r4.VipChangeEvent
+import event.AddApplicationEvent
+import event.VipChangeEvent
 import extensions.click
 import handlers.AddApplicationHandler
 import kotlinx.coroutines.launch

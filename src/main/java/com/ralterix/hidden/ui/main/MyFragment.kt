@@ -19,7 +19,7 @@ import com.ralterix.hidden.ui.AddNoteActivity as FeedbackActivity
 import com.ralterix.hidden.ui.LoginActivity as Platform
 import com.ralterix.hidden.ui.SwitchActivity as SettingActivity
 import com.ralterix.hidden.ui.help.HelpActivity2 as KnowledgeActivity
-import r4.VipChangeEvent
+import event.VipChangeEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -16,9 +16,9 @@ import com.ralterix.hidden.databinding.FragmentPictureBackupBinding
 import com.ralterix.hidden.ui.BaseFragment
 import com.ralterix.hidden.ui.adapter.PrivacyAdapter
 import com.whcy.hiddensoftwareassistant.R
-import r4.BackupEvent
-import r4.BackupVisibilityEvent
-import r4.VipChangeEvent
+import event.BackupEvent
+import event.BackupVisibilityEvent
+import event.VipChangeEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

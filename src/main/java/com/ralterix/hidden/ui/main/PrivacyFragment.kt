@@ -18,7 +18,7 @@ import com.whcy.hiddensoftwareassistant.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import r4.VipChangeEvent
+import event.VipChangeEvent
 import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.Intent

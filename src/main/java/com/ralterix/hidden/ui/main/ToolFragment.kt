@@ -21,7 +21,7 @@ import ads.AdLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import r4.VipChangeEvent
+import event.VipChangeEvent
 
 class ToolFragment : BaseFragment() {
 

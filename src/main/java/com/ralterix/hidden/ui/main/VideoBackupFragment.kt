@@ -13,9 +13,9 @@ import com.ralterix.hidden.databinding.FragmentVideoBackupBinding
 import com.ralterix.hidden.ui.BaseFragment
 import com.ralterix.hidden.ui.adapter.PrivacyAdapter
 import com.whcy.hiddensoftwareassistant.R
-import r4.BackupEvent
-import r4.BackupVisibilityEvent
-import r4.VipChangeEvent
+import event.BackupEvent
+import event.BackupVisibilityEvent
+import event.VipChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import extensions.click

@@ -15,7 +15,7 @@ import com.ralterix.hidden.ui.BaseFragment
 import com.ralterix.hidden.ui.adapter.MainAddApplicationAdapter
 import com.whcy.hiddensoftwareassistant.R
 import config.AdConfig
-import r4.VipChangeEvent
+import event.VipChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import extensions.click

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.greenrobot.eventbus.EventBus
-import r4.BackupEvent
+import event.BackupEvent
 import java.io.File
 import java.util.TimeZone
 import java.time.Duration

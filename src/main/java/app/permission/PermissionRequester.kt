@@ -1,4 +1,4 @@
-package x3
+package app.permission
 
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission

@@ -1,4 +1,4 @@
-package r4
+package event
 
 /** Posted when the VIP state changes; isVip is the new state. */
 class VipChangeEvent(val isVip: Boolean)

@@ -1,4 +1,4 @@
-package i
+package listener
 
 import android.view.View
 import androidx.fragment.app.Fragment

@@ -1,8 +1,5 @@
-package k3
+package app.permission
 
-import x3.PermissionAction
-import x3.PermissionRequester
-import x3.PermissionStateHolder
 
 /** The rewarded ad's close callback: goes on with the permission request, as closeCode. */
 class LoaderAction(

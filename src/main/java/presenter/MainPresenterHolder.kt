@@ -1,6 +1,8 @@
-package x3
+package presenter
 
 import androidx.fragment.app.FragmentActivity
+import app.permission.PermissionRequester
+import app.permission.PermissionStateHolder
 
 /**
  * MainActivity's presenter: the requester that asks for the storage permission and the state

@@ -1,4 +1,4 @@
-package x3
+package app.permission
 
 /**
  * Goes on with the permission request once the rewarded ad reports back (with its result code,

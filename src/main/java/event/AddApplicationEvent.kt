@@ -1,4 +1,4 @@
-package r4
+package event
 
 import com.ralterix.hidden.model.AppInfo
 

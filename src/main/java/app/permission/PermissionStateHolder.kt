@@ -1,4 +1,4 @@
-package x3
+package app.permission
 
 /** Where the requester reports its answer: 200 when the permission is granted, 0 when denied. */
 class PermissionStateHolder {

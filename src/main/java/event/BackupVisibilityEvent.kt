@@ -1,4 +1,4 @@
-package r4
+package event
 
 /** Posted when the backup screens' bottom bar is shown (true) or hidden (false). */
 class BackupVisibilityEvent(val visible: Boolean)

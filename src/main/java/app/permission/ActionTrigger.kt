@@ -1,6 +1,5 @@
-package p3
+package app.permission
 
-import x3.PermissionAction
 
 /** The rewarded ad's close callback: runs the action with closeCode. */
 class ActionTrigger(private val action: PermissionAction, private val closeCode: Int) : () -> Unit {
