@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * The app's settings, kept in the application's SharedPreferences (the first commit also calls it
- * SpHelper). get returns the stored value of the default's type, or the default.
+ * The app's settings, kept in the application's SharedPreferences. get returns the stored value of
+ * the default's type, or the default.
  */
 object PreferenceStore {
     private lateinit var prefs: SharedPreferences

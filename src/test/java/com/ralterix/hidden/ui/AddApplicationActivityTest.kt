@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Adding apps (job 4): two installed launchable apps offered, added through the dialog, then in the grid. */
+/** Adding apps: two installed launchable apps offered, added through the dialog, then in the grid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class AddApplicationActivityTest {

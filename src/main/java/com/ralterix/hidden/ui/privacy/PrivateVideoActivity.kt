@@ -19,7 +19,7 @@ import extensions.visible
 import kotlinx.coroutines.launch
 import widget.EmptyView
 
-/** The private videos: the mp4/avi/mkv files of the private folder (filesDir), with the album's jobs. */
+/** The private videos: the mp4/avi/mkv files of the private folder (filesDir), with the album's import, select, export and delete. */
 class PrivateVideoActivity : BaseActivity() {
 
     lateinit var mDataBinding: ActivityPrivateVideoBinding

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import r4.AddApplicationEvent
+import event.AddApplicationEvent
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -57,7 +57,7 @@ class AppGridsTest {
     private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
 
     /**
-     * The grid's jobs as a user runs them: both apps shown, Notes launched, Chat (uninstalled) refused
+     * The grid as a user runs it: both apps shown, Notes launched, Chat (uninstalled) refused
      * with a toast, Chat deleted after [menu] (if any) and the delete confirmation, the add entry opens
      * AddApplicationActivity, and (for [offered] grids) an app offered by AddApplicationEvent is added.
      */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The start with an entry password set (job 2): the password is asked first, its LaunchEvent goes on. */
+/** The start with an entry password set: the password is asked first, its LaunchEvent goes on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class MainActivityTest {

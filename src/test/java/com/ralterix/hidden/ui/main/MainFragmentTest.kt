@@ -29,9 +29,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import r4.VipChangeEvent
+import event.VipChangeEvent
 
-/** The hidden-app grid of the start screen (job 3), with Notes installed and Chat uninstalled. */
+/** The hidden-app grid of the start screen, with Notes installed and Chat uninstalled. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class MainFragmentTest {

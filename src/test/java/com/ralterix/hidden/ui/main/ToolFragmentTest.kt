@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import r4.VipChangeEvent
+import event.VipChangeEvent
 
-/** The tool tab (job 13). */
+/** The tool tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class ToolFragmentTest {
