@@ -20,8 +20,8 @@ abstract class BaseRequest {
         context: HashMap<String, String>,
         head: HashMap<String, String>
     ): String = JSONObject()
-        .put("context", JSONObject(context as Map<*, *>))
-        .put("head", JSONObject(head as Map<*, *>))
+        .put("context", JSONObject(context))
+        .put("head", JSONObject(head))
         .toString()
 
     open fun buildHeaders(gzip: Boolean, head: String?): HashMap<String, String> = HashMap()

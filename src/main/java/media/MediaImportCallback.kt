@@ -29,9 +29,9 @@ import app.privacy.VipManager
 import java.io.ByteArrayOutputStream
 import java.io.File
 import extensions.gone
-import app.ui.action.PhotoFragmentAction as PhotoImportCallback
-import app.ui.action.PhotoListAction as PhotoImportChoice
-import app.ui.action.PictureBackupAction as PictureBackupImportCallback
+import app.ui.action.PhotoFragmentAction
+import app.ui.action.PhotoImportChoice
+import app.ui.action.PictureBackupAction
 import app.ui.action.PictureBackupImportChoice
 import app.ui.action.PrivacyFragmentImportCallback
 import app.ui.action.PrivacyFragmentImportChoice
@@ -63,7 +63,7 @@ class MediaImportCallback(
     override fun transcode(resource: Resource<Bitmap>, options: Options): Resource<ByteArray> {
         // Here kind is the compress quality, passed to Bitmap.compress, which takes 0 to 100.
         val stream = ByteArrayOutputStream()
-        (resource.get() as Bitmap).compress(
+        resource.get().compress(
             target as Bitmap.CompressFormat,
             kind,
             stream
@@ -269,7 +269,7 @@ class MediaImportCallback(
                 files,
                 deleteOriginal,
                 false,
-                PhotoImportCallback(photoFragment, 1),
+                PhotoFragmentAction(photoFragment, 1),
             )
         }
 
@@ -381,7 +381,7 @@ class MediaImportCallback(
                 files,
                 deleteOriginal,
                 false,
-                PictureBackupImportCallback(backupFragment, 1),
+                PictureBackupAction(backupFragment, 1),
             )
         }
 

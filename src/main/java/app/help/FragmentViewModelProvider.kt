@@ -3,7 +3,6 @@ package app.help
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelStoreOwner
 import com.ralterix.hidden.ui.StubViewModel
 import com.ralterix.hidden.ui.UserViewModel
 import kotlin.jvm.internal.Lambda
@@ -13,8 +12,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.androidx.viewmodel.ViewModelStoreOwnerProducer
 
 /**
- * Builds the fragment's view model from the store of whatever owner ownerProvider returns. The
- * cast throws if that owner is not a ViewModelStoreOwner.
+ * Builds the fragment's view model from the store of whatever owner ownerProvider returns.
  */
 @OptIn(KoinInternalApi::class)
 class FragmentViewModelProvider(val fragment: Fragment,
@@ -22,7 +20,7 @@ class FragmentViewModelProvider(val fragment: Fragment,
                                 val mode: Int
 ) : Lambda<ViewModel>(0), () -> ViewModel {
     override fun invoke(): ViewModel {
-        val storeOwner = ownerProvider() as ViewModelStoreOwner
+        val storeOwner = ownerProvider()
         val viewModelStore = storeOwner.viewModelStore
         // 优先使用 Activity 的默认 CreationExtras，否则使用 Fragment 的
         val extras = (storeOwner as? ComponentActivity)?.defaultViewModelCreationExtras

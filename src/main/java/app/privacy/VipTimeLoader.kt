@@ -8,7 +8,7 @@ internal suspend fun loadVipTime(callback: () -> Unit) {
         is ApiResult.Success -> {
             // A success body must be a numeric string; toLong throws otherwise, and the callback
             // is then skipped.
-            TimeUtils.serverTime = (result.data as String).toLong()
+            TimeUtils.serverTime = result.data.toLong()
         }
 
         else -> {

@@ -20,7 +20,7 @@ class CTSpaceActionCallback(
         when (kind) {
             0 -> {
                 // Handle the item off the main thread
-                val appItem = fragment.adapter.data[position] as AppItem
+                val appItem = fragment.adapter.data[position]
                 val lifecycleScope = fragment.lifecycleScope
                 val scope = lifecycleScope
                 // Launched in the fragment's lifecycleScope, so it is cancelled when the

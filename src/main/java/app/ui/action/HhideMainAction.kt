@@ -1,7 +1,7 @@
 package app.ui.action
 
 import androidx.lifecycle.lifecycleScope
-import com.ralterix.hidden.model.AppItem
+
 import app.privacy.DialogFactory
 import com.ralterix.hidden.ui.main.HhideMainFragment
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ class HhideMainAction(
         when (kind) {
             0 -> {
                 // The position must still index appAdapter.data when this runs.
-                val appItem = fragment.appAdapter.data[position] as AppItem
+                val appItem = fragment.appAdapter.data[position]
                 fragment.lifecycleScope.launch(block = AppItemJob(appItem, fragment))
             }
             else -> {

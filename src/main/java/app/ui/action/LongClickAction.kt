@@ -2,7 +2,7 @@ package app.ui.action
 
 import androidx.lifecycle.lifecycleScope
 import app.privacy.DialogFactory
-import com.ralterix.hidden.model.AppItem
+
 import com.ralterix.hidden.ui.main.WhideMainFragment
 import com.ralterix.hidden.ui.main.deleteSavedApp
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ class LongClickAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val appItem = fragment.adapter.data[position] as AppItem
+                val appItem = fragment.adapter.data[position]
                 fragment.lifecycleScope.launch {
                     deleteSavedApp(appItem)
                     initWhideMain(fragment)

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.ralterix.hidden.ui.AddApplicationActivity
 import com.ralterix.hidden.ui.LoginActivity
 import com.ralterix.hidden.ui.main.WhideMainFragment
-import com.ralterix.hidden.model.AppItem
+
 
 class MainListItemListener(
     private val fragment: WhideMainFragment,
@@ -29,7 +29,7 @@ class MainListItemListener(
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val appItem = fragment.adapter.data[position] as AppItem
+        val appItem = fragment.adapter.data[position]
         // An empty package name opens the add-application screen instead of launching an app.
         if (appItem.appInfo.packageName.isEmpty()) {
             AddApplicationActivity.openAddApplication(fragment.requireActivity(), true)

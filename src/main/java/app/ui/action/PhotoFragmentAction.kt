@@ -19,8 +19,7 @@ import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.style.SelectMainStyle
 import com.luck.picture.lib.style.TitleBarStyle
 import com.whcy.hiddensoftwareassistant.R
-import java.io.File
-import java.util.ArrayList
+
 
 /**
  * Dispatches on kind: 0 asks for storage permission, 1 finishes a backup, 2 opens the image
@@ -114,7 +113,7 @@ class PhotoFragmentAction(
             }
             else -> {
                 // 其他内容：删除选择的图片
-                val list = fragment.mAdapter.selectedFiles as ArrayList<File>
+                val list = fragment.mAdapter.selectedFiles
                 // An empty selection deletes nothing, but the photo list is still reloaded.
                 list.forEach {
                     it.delete()

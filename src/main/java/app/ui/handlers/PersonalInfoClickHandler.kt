@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import app.dialog.AppDialog
 import app.privacy.CountdownDismissListener
 import app.privacy.CountdownTask
-import app.privacy.DismissClick as DialogButtonListener
+import app.privacy.DismissClick
 import app.privacy.DialogClickListener
 import app.privacy.DialogFactory
 import app.privacy.VipCallbackAction
@@ -56,8 +56,8 @@ class PersonalInfoClickHandler(private val activity: PersonalInformationActivity
                                 // otherwise a ClassCastException is thrown.
                                 dialog.setContentView(root as FrameLayout)
                                 agreeView.click(DialogClickListener(dialog, callback, 5))
-                                disagreeView.click(DialogButtonListener(dialog, 6))
-                                closeView.click(DialogButtonListener(dialog, 7))
+                                disagreeView.click(DismissClick(dialog, 6))
+                                closeView.click(DismissClick(dialog, 7))
                                 // Outside touches and the back key do not dismiss this dialog.
                                 dialog.setCanceledOnTouchOutside(false)
                                 dialog.setCancelable(false)

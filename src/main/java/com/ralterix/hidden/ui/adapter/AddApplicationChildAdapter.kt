@@ -66,9 +66,9 @@ class AddApplicationChildAdapter(isVertical: Boolean = true) :
 
         // 只在第一个item时隐藏分割线
         if (layoutPosition == 0) {
-            lineView?.let { it.gone() }
+            lineView?.gone()
         } else {
-            lineView?.let { it.visible() }
+            lineView?.visible()
         }
     }
 

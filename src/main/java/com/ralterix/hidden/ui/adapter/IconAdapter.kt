@@ -20,9 +20,9 @@ class IconAdapter :BaseQuickAdapter<IconBean, BaseViewHolder>(R.layout.item_icon
         val tag : View ?= holder.getViewOrNull(R.id.must_tag_any)
         imageView?.setImageResource(item.iconRes)
         if (selectedIcon == item){
-            tag?.let { it.visible() }
+            tag?.visible()
         }else{
-            tag?.let { it.invisible() }
+            tag?.invisible()
         }
     }
 }

@@ -15,20 +15,20 @@ import ads.AdLoader
 import extensions.click
 import extensions.gone
 import extensions.visible
-import com.ralterix.hidden.model.AppItem as MainAppItem
+import com.ralterix.hidden.model.AppItem
 import app.ui.appmanage.UiActionHandler
 
 /**
  * Item type 0 is an app row and type 1 is an ad row, and itemType must be one of these two.
  */
-class MainAddApplicationAdapter : BaseMultiItemQuickAdapter<MainAppItem, BaseViewHolder>() {
+class MainAddApplicationAdapter : BaseMultiItemQuickAdapter<AppItem, BaseViewHolder>() {
     var editMode = false
     init {
         addItemType(0, R.layout.item_main_add_application)
         addItemType(1, R.layout.layout_item_ad)
     }
     var listener : ClickListener ?= null
-    override fun convert(holder: BaseViewHolder, item: MainAppItem) {
+    override fun convert(holder: BaseViewHolder, item: AppItem) {
         when(item.itemType) {
             0 -> {
                 // 普通应用项
@@ -52,9 +52,9 @@ class MainAddApplicationAdapter : BaseMultiItemQuickAdapter<MainAppItem, BaseVie
                 
                 // The delete button appears only in edit mode, and never on the row at position 0.
                 if (editMode && holder.layoutPosition>0){
-                    ivDelete?.let { it.visible() }
+                    ivDelete?.visible()
                 }else{
-                    ivDelete?.let { it.gone() }
+                    ivDelete?.gone()
                 }
                 // Rebinding replaces the handler, so it always holds this bind's item and holder.
                 ivDelete?.let {
@@ -63,7 +63,7 @@ class MainAddApplicationAdapter : BaseMultiItemQuickAdapter<MainAppItem, BaseVie
             }
             1 -> {
                 // 广告容器
-                val flAd = holder.getView<android.view.ViewGroup>(R.id.fl_ad)
+                val flAd = holder.getView<ViewGroup>(R.id.fl_ad)
                 // 加载广告
                 if (flAd.childCount <1) {
                     AdLoader.loadAdInto(

@@ -25,7 +25,7 @@ import listener.LongClickListener
 import app.ui.appmanage.AdIgnoreHandler
 import app.ui.appmanage.AdLoadedHandler
 import app.ui.appmanage.AdShownHandler
-import app.ui.appmanage.AdViewHolder as AdViewHolder2
+import app.ui.appmanage.AdViewHolder
 import app.ui.appmanage.ClearAdStateAction
 import app.ui.appmanage.DataViewHolder
 import app.ui.appmanage.DateBean
@@ -158,7 +158,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
                     when (newState) {
                         RecyclerView.SCROLL_STATE_IDLE -> {
                             val layoutManager = recyclerView.layoutManager
-                            if (layoutManager != null && layoutManager is GridLayoutManager) {
+                            if (layoutManager is GridLayoutManager) {
                                 firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                                 lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                                 if (firstVisiblePos == -1 && lastVisiblePos == -1) {
@@ -273,7 +273,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is AdViewHolder2 -> {
+            is AdViewHolder -> {
                 // Order matters. An ad that already has a view is moved into this slot. Otherwise
                 // a loaded ad is rendered with showAd. Otherwise a new load starts only if the
                 // slot is not shown, loading or failed and ads are enabled.
@@ -330,7 +330,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
                 val mustDataIv = holder.itemView.findViewById<ImageView?>(R.id.must_data_iv)
                 val mustSelectAny = holder.itemView.findViewById<View?>(R.id.must_select_any)
                 val mustVideoAny = holder.itemView.findViewById<View?>(R.id.must_video_any)
-                if (isSelectMode) mustSelectAny?.let { it.visible() } else mustSelectAny?.let { it.gone() }
+                if (isSelectMode) mustSelectAny?.visible() else mustSelectAny?.gone()
                 // Compared with the item position, which is how updateSelection stores selections.
                 mustSelectAny?.isSelected = selectedPositions.contains(position)
                 itemClickListener?.run {
@@ -349,10 +349,10 @@ class PrivacyAdapter(val context: FragmentActivity) :
                 // suffixes leave the video marker as it is.
                 when (file.extension.lowercase(Locale.ROOT)) {
                     "mp4", "mkv", "avi" -> {
-                        mustVideoAny?.let { it.visible() }
+                        mustVideoAny?.visible()
                     }
                     "jpg", "jpeg", "png", "gif" -> {
-                        mustVideoAny?.let { it.gone() }
+                        mustVideoAny?.gone()
                     }
                     else -> {}
                 }
@@ -384,7 +384,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             typeAd -> {
-                AdViewHolder2(
+                AdViewHolder(
                     LayoutInflater.from(parent.context).inflate(R.layout.item_privacy_ad, parent, false)
                 )
             }

@@ -22,12 +22,12 @@ class ProblemAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.it
         tvTitle?.text = item.title
         tvContent?.text = item.content
         if (expandedPositions.contains(holder.layoutPosition)) {
-            tvContent?.let { it.visible() }
+            tvContent?.visible()
             // An arrow at 180 degrees marks an expanded entry and 0 degrees a collapsed one.
             ivArrow?.rotation = 180f
         }
         else {
-            tvContent?.let { it.gone() }
+            tvContent?.gone()
             ivArrow?.rotation = 0f
         }
     }

@@ -24,10 +24,10 @@ class TutorialAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.i
         val ivImage2 = holder.getViewOrNull<ImageView>(R.id.iv_image_2)
 
         if (item.title.isNullOrEmpty()) {
-            tvTitle?.let { it.gone() }
+            tvTitle?.gone()
         } else {
             tvTitle?.text = item.title
-            tvTitle?.let { it.visible() }
+            tvTitle?.visible()
         }
         tvContent?.text = item.content
 
@@ -35,7 +35,7 @@ class TutorialAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.i
         if (item.urls.isNullOrEmpty()) {
             ivImages01?.visibility = View.INVISIBLE
         } else {
-            ivImages01?.let { it.visible() }
+            ivImages01?.visible()
             ivImage1?.run {
                 // Int.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so the image loads at full size
                 // rather than view size.
@@ -66,7 +66,7 @@ class TutorialAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.i
             // The second row appears only with three or more URLs, and the fourth image only with
             // four or more.
             if (item.urls!!.size > 2) {
-                ivImages?.let { it.visible() }
+                ivImages?.visible()
                 ivImage3?.run {
                     Glide.with(this).load(item.urls!![2]).override(Int.MIN_VALUE, Int.MIN_VALUE).into(this)
                 }

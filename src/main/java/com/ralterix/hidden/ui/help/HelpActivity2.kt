@@ -9,7 +9,7 @@ import com.ralterix.hidden.ui.BaseActivity
 import com.whcy.hiddensoftwareassistant.R
 import extensions.click
 
-/** The help topics (MyFragment's KnowledgeActivity): each opens its tutorial and problems. */
+/** The help topics: each opens its tutorial and problems. */
 class HelpActivity2 : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

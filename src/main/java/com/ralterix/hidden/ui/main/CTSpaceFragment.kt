@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import com.ralterix.hidden.model.AppItem as AddedApp
+import com.ralterix.hidden.model.AppItem
 import event.AddApplicationEvent
 
 import listener.AddClickListener
@@ -106,7 +106,7 @@ class CTSpaceFragment : BaseFragment()
             requireActivity(), drawable, event.appInfo.appName, AddAppHandler(3, event.appInfo, this)
         )
     }
-    fun launchApp(app: AddedApp) {
+    fun launchApp(app: AppItem) {
         val pm = requireContext().packageManager
         val launchIntent = pm.getLaunchIntentForPackage(app.appInfo.packageName)
         // Null when the package is gone or has no launchable activity; either case shows the

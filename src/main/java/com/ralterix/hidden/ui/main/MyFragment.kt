@@ -15,10 +15,10 @@ import common.AppSwitch
 import app.privacy.DialogFactory
 import app.privacy.PreferenceStore
 import app.ui.action.UserInfoLoader
-import com.ralterix.hidden.ui.AddNoteActivity as FeedbackActivity
-import com.ralterix.hidden.ui.LoginActivity as Platform
-import com.ralterix.hidden.ui.SwitchActivity as SettingActivity
-import com.ralterix.hidden.ui.help.HelpActivity2 as KnowledgeActivity
+import com.ralterix.hidden.ui.AddNoteActivity
+import com.ralterix.hidden.ui.LoginActivity
+import com.ralterix.hidden.ui.SwitchActivity
+import com.ralterix.hidden.ui.help.HelpActivity2
 import event.VipChangeEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -99,7 +99,7 @@ class MyFragment : BaseFragment(), KoinComponent {
             DialogFactory.showContactDialog(requireActivity())
         }
         mDataBinding.mustHelpAny.click {
-            KnowledgeActivity.start(requireActivity())
+            HelpActivity2.start(requireActivity())
         }
         mDataBinding.mustCheckAny.click {
             VersionUpdateUtils.check(requireActivity().supportFragmentManager, true)
@@ -108,7 +108,7 @@ class MyFragment : BaseFragment(), KoinComponent {
             viewModel.clearCache(requireContext())
         }
         mDataBinding.mustFeedbackAny.click {
-            FeedbackActivity.start(requireActivity())
+            AddNoteActivity.start(requireActivity())
         }
         mDataBinding.mustPolicyAny.click {
             PrivacyPolicyActivity.start(requireActivity())
@@ -120,22 +120,22 @@ class MyFragment : BaseFragment(), KoinComponent {
             AboutUsActivity.start(requireActivity())
         }
         mDataBinding.root.findViewById<View>(R.id.iv_setting)?.click {
-            SettingActivity.start(requireActivity())
+            SwitchActivity.start(requireActivity())
         }
         mDataBinding.root.findViewById<View>(R.id.ll_fwbh)?.click {
             ServiceNumberActivity.start(requireActivity())
         }
         mDataBinding.root.findViewById<View>(R.id.ll_jztz)?.click {
-            FeedbackActivity.start(requireActivity())
+            AddNoteActivity.start(requireActivity())
         }
         mDataBinding.root.findViewById<View>(R.id.ll_zqyc)?.click {
             MissingActivity.start(requireActivity())
         }
         mDataBinding.root.findViewById<View>(R.id.ll_no_login)?.click {
-            Platform.openLogin(requireActivity())
+            LoginActivity.openLogin(requireActivity())
         }
         mDataBinding.mustExitAny.click {
-            Platform.openLogin(requireActivity())
+            LoginActivity.openLogin(requireActivity())
         }
         mDataBinding.mustLogoutAny.click {
             lifecycleScope.launch { viewModel.cancelAccount() }

@@ -13,10 +13,10 @@ import com.ralterix.hidden.databinding.FragmentToolBinding
 import com.ralterix.hidden.ui.BaseFragment
 import com.whcy.hiddensoftwareassistant.R
 import app.privacy.PrivacyConfig
-import com.ralterix.hidden.ui.password.IconActivity as ChangeAppIconActivity
-import com.ralterix.hidden.ui.password.PasswordActivity as FakePasswordSetActivity
-import com.ralterix.hidden.ui.privacy.PrivateAlbumActivity as PrivacySpaceSetting
-import com.ralterix.hidden.ui.privacy.PrivateVideoActivity as SecretFileActivity
+import com.ralterix.hidden.ui.password.IconActivity
+import com.ralterix.hidden.ui.password.PasswordActivity
+import com.ralterix.hidden.ui.privacy.PrivateAlbumActivity
+import com.ralterix.hidden.ui.privacy.PrivateVideoActivity
 import ads.AdLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -57,16 +57,16 @@ class ToolFragment : BaseFragment() {
         }
 
         dataBinding.ivToolPasswordSet.click {
-            startActivity(Intent(requireActivity(), FakePasswordSetActivity::class.java))
+            startActivity(Intent(requireActivity(), PasswordActivity::class.java))
         }
         dataBinding.ivToolChangeIcon.click {
-            startActivity(Intent(requireActivity(), ChangeAppIconActivity::class.java))
+            startActivity(Intent(requireActivity(), IconActivity::class.java))
         }
         dataBinding.ivToolHideAlbum.click {
-            startActivity(Intent(requireActivity(), PrivacySpaceSetting::class.java))
+            startActivity(Intent(requireActivity(), PrivateAlbumActivity::class.java))
         }
         dataBinding.ivToolHideVideo.click {
-            startActivity(Intent(requireActivity(), SecretFileActivity::class.java))
+            startActivity(Intent(requireActivity(), PrivateVideoActivity::class.java))
         }
     }
 

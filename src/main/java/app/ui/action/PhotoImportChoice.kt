@@ -5,14 +5,14 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.ralterix.hidden.ui.main.CTPhotoFragment
 import java.util.ArrayList
 
-class PhotoListAction(
+class PhotoImportChoice(
     private val fragment: CTPhotoFragment,
-    private val photos: ArrayList<*>,
+    private val photos: ArrayList<LocalMedia>,
     private val kind: Int,
 ) : () -> Unit {
 
     override fun invoke() {
         // Only kind 0 passes true; every other kind passes false.
-        MediaImportCallback.importCtPhotoMedia(fragment, photos as ArrayList<LocalMedia>, kind == 0)
+        MediaImportCallback.importCtPhotoMedia(fragment, photos, kind == 0)
     }
 }
