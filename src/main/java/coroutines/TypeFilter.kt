@@ -11,9 +11,9 @@ class TypeFilter(
     /**
      * Returns the element only when it has the type chosen by kind, otherwise null.
      */
-    override fun invoke(p1: CoroutineContext.Element): Any? = when (kind) {
-        0 -> p1 as? CoroutineDispatcher
-        else -> p1 as? ExecutorCoroutineDispatcher
+    override fun invoke(element: CoroutineContext.Element): Any? = when (kind) {
+        0 -> element as? CoroutineDispatcher
+        else -> element as? ExecutorCoroutineDispatcher
     }
 
     companion object {

@@ -1,4 +1,4 @@
 package event
 
-/** Asks the backup lists to reload; FromWhere names the fragment the reload is meant for. */
-class BackupEvent(val FromWhere: String)
+/** Asks the backup lists to reload; fromWhere names the fragment the reload is meant for. */
+class BackupEvent(val fromWhere: String)

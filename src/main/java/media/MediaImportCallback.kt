@@ -442,8 +442,8 @@ class MediaImportCallback(
             dialog.setCanceledOnTouchOutside(false)
             dialog.setContentView(dialogView)
 
-            // The dialog is stored in backupRestoreCallback, the field this fragment uses for it.
-            backupFragment.backupRestoreCallback = dialog
+            // The dialog is stored in loadingDialog, the field this fragment uses for it.
+            backupFragment.loadingDialog = dialog
             dialog.show()
 
             val files = ArrayList<File>()

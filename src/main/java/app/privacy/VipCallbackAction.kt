@@ -34,7 +34,7 @@ enum class VipCallbackAction(val kind:Int) : () -> Any {
                 // Starts a clock sync on IO and does not wait for it.
                 TimeUtils.mCoroutineScope.launch(
                     Dispatchers.IO,
-                    block = ClockSyncBlock(2))
+                    block = ClockSyncCoroutine(2))
             }
 
             5 -> {

@@ -110,7 +110,7 @@ class VideoBackupImportCallback(private val fragment: VideoBackupFragment, priva
             1 -> {
                 Checks.showToast(fragment, "备份成功")
                 fragment.loadBackupList()
-                fragment.backupRestoreCallback?.dismiss()
+                fragment.loadingDialog?.dismiss()
             }
             2 -> PictureSelector.create(fragment).openImport(SelectMimeType.ofVideo(), fragment, 6)
             else -> {

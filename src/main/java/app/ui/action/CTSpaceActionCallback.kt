@@ -27,7 +27,7 @@ class CTSpaceActionCallback(
                 // fragment's lifecycle is destroyed.
                 scope.launch {
                     withContext(Dispatchers.IO) {
-                        launchAppSuspend(appItem, fragment)
+                        deleteAppSuspend(appItem, fragment)
                     }
                 }
             }
@@ -43,7 +43,7 @@ class CTSpaceActionCallback(
 }
 
 /** Kind 0's work, run on IO after the delete dialog's confirm: removes the app, then reloads the grid. */
-suspend fun launchAppSuspend(appItem: AppItem, fragment: CTSpaceFragment) {
+suspend fun deleteAppSuspend(appItem: AppItem, fragment: CTSpaceFragment) {
     deleteSavedApp(appItem)
     withContext(Dispatchers.Main) { fragment.loadApps() }
 }

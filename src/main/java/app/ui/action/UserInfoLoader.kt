@@ -8,7 +8,7 @@ class UserInfoLoader(
     private val fragment: MyFragment,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // collectLatest cancels an unfinished update when newer user info arrives.
         fragment.viewModel.userInfo.collectLatest(UserInfoObserver(fragment))
     }

@@ -6,5 +6,5 @@ object AdNoopHandler : (AdWrapper) -> Unit {
     /**
      * Accepts the ad and does nothing with it.
      */
-    override fun invoke(p1: AdWrapper) = Unit
+    override fun invoke(ad: AdWrapper) = Unit
 }

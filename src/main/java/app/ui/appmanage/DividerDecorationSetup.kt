@@ -21,8 +21,8 @@ class DividerDecorationSetup(
         }
     }
 
-    override fun invoke(p1: DefaultDecoration) {
-        configure(p1)
+    override fun invoke(decoration: DefaultDecoration) {
+        configure(decoration)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import app.model.KoinModel
 import app.password.callbacks.ServiceLocatorProvider
 import app.permission.PermissionActions
 import app.service.ServiceManager
-import app.ui.handlers.UserViewModelProviderLambda
+import app.ui.handlers.ActivityViewModelProvider
 import com.ralterix.hidden.App
 import com.ralterix.hidden.ui.StubViewModel
 import com.ralterix.hidden.ui.UserViewModel
@@ -45,7 +45,7 @@ class AppKoinTest {
             DataRepository::class, IWXAPI::class, IWXAPI::class, ServiceManager::class, IWXAPI::class, ServiceManager::class)
         located.zip(types).forEach { (value, type) -> assertTrue("$value is a $type", type.isInstance(value)) }
 
-        val models = (0..8).map { UserViewModelProviderLambda(activity, it)()!!::class } +
+        val models = (0..8).map { ActivityViewModelProvider(activity, it)()!!::class } +
             (0..2).map { FragmentViewModelProvider(fragment, { activity }, it)()::class }
         assertEquals(listOf(UserViewModel::class, UserViewModel::class, UserViewModel::class, UserViewModel::class,
             StubViewModel::class, UserViewModel::class, TabSwitchInsertAdViewModel::class, UserViewModel::class,

@@ -62,8 +62,8 @@ class AddApplicationAdapter(
      * A tourist login goes to the login screen instead of the dialog. A null session falls through
      * to the dialog.
      */
-    fun onAddClick(alineAdapter: AddApplicationChildAdapter, position: Int){
-        val data = alineAdapter.getItem(position)
+    fun onAddClick(childAdapter: AddApplicationChildAdapter, position: Int){
+        val data = childAdapter.getItem(position)
         // A missing package name or app name becomes an empty string, so AppInfo never gets null.
         val appInfo = AppInfo(data.packageName.orEmpty(), data.name.orEmpty(), System.currentTimeMillis())
 
@@ -76,7 +76,7 @@ class AddApplicationAdapter(
                 activity,
                 icon,
                 appInfo.appName,
-                AddAppConfirmHandler(appInfo, this, alineAdapter)
+                AddAppConfirmHandler(appInfo, this, childAdapter)
             )
         }
     }

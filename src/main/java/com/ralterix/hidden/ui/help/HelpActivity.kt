@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.help.HelpBackClickListener
+import app.help.HelpClickListener
 import com.ralterix.hidden.databinding.ActivityHelpBinding
 import com.ralterix.hidden.ui.BaseActivity
 import extensions.click
@@ -31,9 +31,9 @@ class HelpActivity : BaseActivity() {
                 mDataBinding.mustProblemTv.isSelected = position == 1
             }
         })
-        mDataBinding.mustBackAny.click(HelpBackClickListener(this, 0))
-        mDataBinding.mustTutorialTv.click(HelpBackClickListener(this, 1))
-        mDataBinding.mustProblemTv.click(HelpBackClickListener(this, 2))
+        mDataBinding.mustBackAny.click(HelpClickListener(this, 0))
+        mDataBinding.mustTutorialTv.click(HelpClickListener(this, 1))
+        mDataBinding.mustProblemTv.click(HelpClickListener(this, 2))
     }
 
     companion object {

@@ -84,7 +84,7 @@ class DriveSelectActivity : BaseActivity() {
         const val EXTRA_PATHS = "paths"
 
         /** Opens the choice for exporting [list]'s files. */
-        fun back(activity: Activity, list: List<LoadCloudBean>) {
+        fun start(activity: Activity, list: List<LoadCloudBean>) {
             val paths = ArrayList(list.map { Uri.parse(it.url).path!! })
             activity.startActivity(Intent(activity, DriveSelectActivity::class.java).putStringArrayListExtra(EXTRA_PATHS, paths))
         }

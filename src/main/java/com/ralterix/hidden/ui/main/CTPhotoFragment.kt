@@ -88,9 +88,9 @@ class CTPhotoFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPrivacyJumpEvent(event: BackupEvent) {
+    fun onBackupEvent(event: BackupEvent) {
         // Exact string match on the sender, so only the picture backup screen reloads this list.
-        if (event.FromWhere == "PictureBackupFragment") {
+        if (event.fromWhere == "PictureBackupFragment") {
             loadPhotos()
         }
     }

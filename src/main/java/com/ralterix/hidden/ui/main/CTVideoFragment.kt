@@ -87,9 +87,9 @@ class CTVideoFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPrivacyJumpEvent(event: BackupEvent) {
+    fun onBackupEvent(event: BackupEvent) {
         // Exact string match on the sender; other backup screens do not reload videos.
-        if (event.FromWhere == "VideoBackupFragment") {
+        if (event.fromWhere == "VideoBackupFragment") {
             loadVideos()
         }
     }

@@ -63,9 +63,9 @@ class PictureBackupFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPrivacyJumpEvent(event: BackupEvent) {
+    fun onBackupEvent(event: BackupEvent) {
         // BackupEvent is filtered by name, and only this fragment's name triggers a reload.
-        if (event.FromWhere == "PictureBackupFragment") {
+        if (event.fromWhere == "PictureBackupFragment") {
             refreshBackupList()
         }
     }
@@ -105,7 +105,7 @@ class PictureBackupFragment : BaseFragment() {
             if (mAdapter.selectionCount() == 0) {
                 Checks.showToast(requireContext(), "请选择图片")
             } else {
-                DriveSelectActivity.back(
+                DriveSelectActivity.start(
                     requireActivity(),
                     mAdapter.getSelectedList()
                 )

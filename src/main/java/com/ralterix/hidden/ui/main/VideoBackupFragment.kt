@@ -35,7 +35,7 @@ class VideoBackupFragment : BaseFragment() {
 
     lateinit var mAdapter: PrivacyAdapter
 
-    var backupRestoreCallback: AppDialog? = null
+    var loadingDialog: AppDialog? = null
 
     /**
      * Set when VIP is lost so the adapter refresh waits until the next onResume.
@@ -99,9 +99,9 @@ class VideoBackupFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPrivacyJumpEvent(event: BackupEvent) {
+    fun onBackupEvent(event: BackupEvent) {
         // BackupEvent is shared, so only events targeted at this fragment trigger a reload.
-        if (event.FromWhere == "VideoBackupFragment") {
+        if (event.fromWhere == "VideoBackupFragment") {
             loadBackupList()
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.dialog.AppDialog
-import app.privacy.album.PrivateVideoResultLambda
+import app.privacy.album.PrivateVideoItemAction
 import app.privacy.album.VideoPageClickListener
 import app.privacy.album.VideoScanLauncher
 import com.ralterix.hidden.databinding.ActivityPrivateVideoBinding
@@ -34,8 +34,8 @@ class PrivateVideoActivity : BaseActivity() {
         setContentView(mDataBinding.root)
         adapter = PrivacyAdapter(this).apply {
             init(mDataBinding.mustRecyclerView)
-            itemClickListener = PrivateVideoResultLambda(this@PrivateVideoActivity, 0)
-            longClickListener = PrivateVideoResultLambda(this@PrivateVideoActivity, 1)
+            itemClickListener = PrivateVideoItemAction(this@PrivateVideoActivity, 0)
+            longClickListener = PrivateVideoItemAction(this@PrivateVideoActivity, 1)
         }
         mDataBinding.mustBackAny.click(VideoPageClickListener(this, 0))
         mDataBinding.tvSelect.click(VideoPageClickListener(this, 1))

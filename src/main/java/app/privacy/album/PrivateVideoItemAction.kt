@@ -9,7 +9,7 @@ import java.io.File
 /**
  * Receives the clicked file and its adapter position; id fixes the behavior at construction.
  */
-class PrivateVideoResultLambda(
+class PrivateVideoItemAction(
     private val activity: PrivateVideoActivity,
     private val id: Int
 ) : (File, Int) -> Unit {

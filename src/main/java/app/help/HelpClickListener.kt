@@ -4,7 +4,7 @@ import android.view.View
 import com.ralterix.hidden.ui.help.HelpActivity
 import kotlin.jvm.internal.Lambda
 
-class HelpBackClickListener(val activity: HelpActivity,
+class HelpClickListener(val activity: HelpActivity,
                             val mode: Int)
     : Lambda<Unit>(1), (View) -> Unit {
 

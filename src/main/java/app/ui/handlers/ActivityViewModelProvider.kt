@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
  * ViewModelStore, its default creation extras and its Koin scope.
  */
 @OptIn(KoinInternalApi::class)
-class UserViewModelProviderLambda(private val activity: ComponentActivity, private val caseIndex: Int) : () -> Any? {
+class ActivityViewModelProvider(private val activity: ComponentActivity, private val caseIndex: Int) : () -> Any? {
     /**
      * The return type is Any?, so callers must cast the result to the class their caseIndex
      * selects.
