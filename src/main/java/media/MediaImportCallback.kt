@@ -523,7 +523,7 @@ class MediaImportCallback(
                 files.add(File(realPath ?: ""))
             }
 
-            // The activity is passed directly, and completion goes through AlbumImportCallback.
+            // The activity is passed directly, and completion goes through PrivateAlbumAction.
             VipManager.compressImages(
                 albumActivity,
                 files,

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import com.ralterix.hidden.ui.StubViewModel
 import com.ralterix.hidden.ui.UserViewModel
-import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -18,7 +17,7 @@ import org.koin.androidx.viewmodel.ViewModelStoreOwnerProducer
 class FragmentViewModelProvider(val fragment: Fragment,
                                 val ownerProvider: ViewModelStoreOwnerProducer,
                                 val mode: Int
-) : Lambda<ViewModel>(0), () -> ViewModel {
+) : () -> ViewModel {
     override fun invoke(): ViewModel {
         val storeOwner = ownerProvider()
         val viewModelStore = storeOwner.viewModelStore

@@ -2,11 +2,10 @@ package app.help
 
 import android.view.View
 import com.ralterix.hidden.ui.help.HelpActivity
-import kotlin.jvm.internal.Lambda
 
 class HelpClickListener(val activity: HelpActivity,
-                            val mode: Int)
-    : Lambda<Unit>(1), (View) -> Unit {
+                        val mode: Int)
+    : (View) -> Unit {
 
     override fun invoke(view: View){
         // Mode 0 closes the screen. Mode 1 shows page 0 and any other mode shows page 1, with no

@@ -2,12 +2,11 @@ package app.help
 
 import android.view.View
 import com.ralterix.hidden.ui.help.HelpActivity2
-import kotlin.jvm.internal.Lambda
 import app.ui.handlers.ActivityNavigator
 
 class HelpTabClickListener(val activity: HelpActivity2,
                            val mode: Int)
-    : Lambda<Unit>(1), (View) -> Unit {
+    : (View) -> Unit {
 
     override fun invoke(view: View){
         // Mode 0 closes the screen and modes 1 to 5 open a titled screen by key. Any other mode

@@ -55,7 +55,7 @@ class MspRequestBuilder(@JvmField val kind: Int) : BaseRequest() {
                 val tokenBytes = bundle.value as ByteArray
                 // Flag 3 is NO_PADDING | NO_WRAP, so the token goes out without '=' padding or
                 // line breaks. A missing token is sent as an empty string.
-                Base64.encodeToString(tokenBytes, 3)
+                Base64.encodeToString(tokenBytes, Base64.NO_PADDING or Base64.NO_WRAP)
             } else {
                 ""
             })
@@ -88,7 +88,7 @@ class MspRequestBuilder(@JvmField val kind: Int) : BaseRequest() {
             val logPayload = StringBuilder()
             logPayload.append(if (bundle != null) {
                 val tokenBytes = bundle.value as ByteArray
-                Base64.encodeToString(tokenBytes, 3)
+                Base64.encodeToString(tokenBytes, Base64.NO_PADDING or Base64.NO_WRAP)
             } else {
                 ""
             })

@@ -30,7 +30,6 @@ class PrivateAlbumAction(private val activity: PrivateAlbumActivity, private val
         when (case) {
             0 -> {
                 Checks.showToast(activity, "备份成功")
-                PrivateAlbumActivity.launcher
                 // The dialog may be null; the toast and reload still run in that case.
                 activity.refreshPhotos()
                 activity.loadingDialog?.dismiss()

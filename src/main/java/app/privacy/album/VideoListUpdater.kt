@@ -10,7 +10,6 @@ class VideoListUpdater(private val list: ArrayList<File>?, private val activity:
         // A null list is treated the same as an empty one, and setData below gets an empty list
         // for it.
         if (list.isNullOrEmpty()) {
-            PrivateVideoActivity.launcher
             activity.showEmptyState()
         } else {
             activity.mDataBinding.tvSelect.visible()

@@ -1,7 +1,6 @@
 package app.ui.action
 
 import androidx.lifecycle.lifecycleScope
-
 import app.privacy.DialogFactory
 import com.ralterix.hidden.ui.main.HhideMainFragment
 import kotlinx.coroutines.launch

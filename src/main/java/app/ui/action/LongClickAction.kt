@@ -2,7 +2,6 @@ package app.ui.action
 
 import androidx.lifecycle.lifecycleScope
 import app.privacy.DialogFactory
-
 import com.ralterix.hidden.ui.main.WhideMainFragment
 import com.ralterix.hidden.ui.main.deleteSavedApp
 import kotlinx.coroutines.launch

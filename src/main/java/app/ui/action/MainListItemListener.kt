@@ -12,7 +12,6 @@ import com.ralterix.hidden.ui.AddApplicationActivity
 import com.ralterix.hidden.ui.LoginActivity
 import com.ralterix.hidden.ui.main.WhideMainFragment
 
-
 class MainListItemListener(
     private val fragment: WhideMainFragment,
 ) : OnItemLongClickListener, OnItemClickListener {

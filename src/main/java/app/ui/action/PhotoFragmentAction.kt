@@ -20,7 +20,6 @@ import com.luck.picture.lib.style.SelectMainStyle
 import com.luck.picture.lib.style.TitleBarStyle
 import com.whcy.hiddensoftwareassistant.R
 
-
 /**
  * Dispatches on kind: 0 asks for storage permission, 1 finishes a backup, 2 opens the image
  * picker, and any other value deletes the selected files.

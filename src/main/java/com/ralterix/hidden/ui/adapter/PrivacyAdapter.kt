@@ -5,6 +5,7 @@ import extensions.gone
 import extensions.visible
 import android.annotation.SuppressLint
 import android.net.Uri
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -108,7 +109,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
         items.forEachIndexed { index, item ->
             if (index in first..last && item is AdBean) {
                 // A failed slot still passes this check, but onBindViewHolder starts no load while
-                // failed is set.
+                // isHidden is set.
                 if (item.ad == null && !item.isLoading && !item.isLoaded) {
                     indices.add(index)
                 }
@@ -220,12 +221,12 @@ class PrivacyAdapter(val context: FragmentActivity) :
     fun selectionCount() = selectedPositions.size
 
     /** PrivacyFragment's listeners: they get the row, its index in dataFiles and the list. */
-    fun setItemClickListener(l: AdapterItemClickListener) {
-        itemClickListener = { f, i -> l.onItemClickListener(f as com.ralterix.hidden.ui.main.AdBean, i, recyclerView!!) }
+    fun setItemClickListener(listener: AdapterItemClickListener) {
+        itemClickListener = { f, i -> listener.onItemClickListener(f as com.ralterix.hidden.ui.main.AdBean, i, recyclerView!!) }
     }
 
-    fun setLongClickListener(l: AdapterItemClickListener) {
-        longClickListener = { f, i -> l.onItemClickListener(f as com.ralterix.hidden.ui.main.AdBean, i, recyclerView!!) }
+    fun setLongClickListener(listener: AdapterItemClickListener) {
+        longClickListener = { f, i -> listener.onItemClickListener(f as com.ralterix.hidden.ui.main.AdBean, i, recyclerView!!) }
     }
 
     /** Lists the files the beans' file: urls name, under [header]. */
@@ -415,7 +416,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
     }
 
     /** The day of [time] in the device's time zone, as a day number. */
-    private fun localDay(time: Long) = (time + TimeZone.getDefault().getOffset(time)) / (1000 * 60 * 60 * 24)
+    private fun localDay(time: Long) = (time + TimeZone.getDefault().getOffset(time)) / DateUtils.DAY_IN_MILLIS
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(dataList: List<File>?) {
@@ -442,8 +443,7 @@ class PrivacyAdapter(val context: FragmentActivity) :
             sortedFiles.forEachIndexed { index, file ->
                 if (index == 0) {
                     // The day number is local epoch milliseconds (the time zone's offset added)
-                    // divided by 86,400,000, so days are counted as the headers show them. The
-                    // divisor fits in Int.
+                    // divided by 86,400,000, so days are counted as the headers show them.
                     days = localDay(file.lastModified())
                     items.add(
                         DateBean(

@@ -1,6 +1,6 @@
 package com.ralterix.hidden.ui.main
 
 /**
- * Phone (SMS) sign-in requests; sign-in is not rebuilt (see the sign-in stand-in).
+ * Phone (SMS) sign-in requests.
  */
 interface ISMSRequest

@@ -1,6 +1,6 @@
 package com.ralterix.hidden.ui.main
 
 /**
- * WeChat sign-in requests; sign-in is not rebuilt (see the sign-in stand-in).
+ * WeChat sign-in requests.
  */
 interface IWxEntryRequest

@@ -92,7 +92,7 @@ class MainActivity : BaseActivity() {
         currentTab = index
         val tabBar = findViewById<LinearLayout>(R.id.main_tab_bar)
         for (i in 0 until tabBar.childCount) {
-            (tabBar.getChildAt(i) as TextView).setTextColor(if (i == index) Color.parseColor("#FC791E") else Color.parseColor("#999999"))
+            (tabBar.getChildAt(i) as TextView).setTextColor(if (i == index) getColor(R.color.colorPrimary) else Color.parseColor("#999999"))
         }
     }
 

@@ -215,12 +215,11 @@ class MainFragment : BaseFragment(), MainView {
     fun onAddApplicationEvent(event: AddApplicationEvent) {
         requireActivity().run {
             val icon = AppIconLoader.loadIcon(requireContext(), event.appInfo.packageName)
-            val onDeleteDialogClick = AddApplicationHandler(event.appInfo, this@MainFragment)
             DialogFactory.showAddApplicationDialog(
                 this,
                 icon,
                 event.appInfo.appName,
-                onDeleteDialogClick
+                AddApplicationHandler(event.appInfo, this@MainFragment)
             )
         }
     }

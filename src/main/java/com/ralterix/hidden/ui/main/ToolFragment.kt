@@ -50,8 +50,7 @@ class ToolFragment : BaseFragment() {
         }
 
         // When icon changing is disabled, its entry is hidden and the alternate view shown.
-        val isCustomTabBar = PrivacyConfig.isChangeIconDisabled()
-        if (isCustomTabBar) {
+        if (PrivacyConfig.isChangeIconDisabled()) {
             dataBinding.ivToolChangeIcon.gone()
             dataBinding.viewToolChangeIcon003.visible()
         }

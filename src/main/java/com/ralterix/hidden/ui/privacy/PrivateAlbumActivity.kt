@@ -71,7 +71,7 @@ class PrivateAlbumActivity : BaseActivity() {
         mDataBinding.llImportNow.visible()
     }
 
-    companion object launcher {
+    companion object {
         fun open(activity: Activity) {
             activity.startActivity(Intent(activity, PrivateAlbumActivity::class.java))
         }

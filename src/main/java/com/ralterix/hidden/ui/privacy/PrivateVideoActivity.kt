@@ -59,7 +59,7 @@ class PrivateVideoActivity : BaseActivity() {
         adapter?.emptyView = emptyView
     }
 
-    companion object launcher {
+    companion object {
         fun open(activity: Activity) {
             activity.startActivity(Intent(activity, PrivateVideoActivity::class.java))
         }
