@@ -13,9 +13,7 @@ import java.io.IOException
  * Runs CacheFileLoader on the IO dispatcher and suspends the caller until it finishes.
  */
 suspend fun cacheFileCoroutine(file: File, activity: FragmentActivity) {
-    val coroutineContext = Dispatchers.IO
-    val loader = CacheFileLoader(file, activity)
-    withContext(coroutineContext, loader)
+    withContext(Dispatchers.IO, CacheFileLoader(file, activity))
 }
 
 /** The export of one private file, as a coroutine block (launch(block = ...)) or through execute(). */

@@ -8,7 +8,5 @@ import kotlinx.coroutines.withContext
  * Runs PrivacyTextCoroutine on the IO dispatcher and suspends the caller until it finishes.
  */
 suspend fun privacyDialogCoroutine(activity: FragmentActivity, callback: (Any?) -> Unit) {
-    val coroutineContext = Dispatchers.IO
-    val coroutine = PrivacyTextCoroutine(activity, callback)
-    withContext(coroutineContext, coroutine)
+    withContext(Dispatchers.IO, PrivacyTextCoroutine(activity, callback))
 }
