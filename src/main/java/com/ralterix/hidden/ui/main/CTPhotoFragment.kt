@@ -111,13 +111,13 @@ class CTPhotoFragment : BaseFragment() {
         mAdapter = PrivacyAdapter(requireActivity())
         mAdapter.emptyView = EmptyView(requireContext())
         mAdapter.init(mDataBinding.mustRecyclerView)
-        mDataBinding.mustSelectAllAny.click(PhotoActions(this@CTPhotoFragment,2))
-        mDataBinding.mustCancelAny.click(PhotoActions(this@CTPhotoFragment,3))
-        mDataBinding.mustExportAny.click(PhotoActions(this@CTPhotoFragment,4))
-        mDataBinding.mustDeleteAny.click(PhotoActions(this@CTPhotoFragment,5))
-        mDataBinding.tvAddPhoto.click(PhotoActions(this@CTPhotoFragment,1))
-        mAdapter.itemClickListener = PhotoItemListener(this@CTPhotoFragment,0)
-        mAdapter.longClickListener = PhotoItemListener(this@CTPhotoFragment,1)
+        mDataBinding.mustSelectAllAny.click(PhotoActions(this, 2))
+        mDataBinding.mustCancelAny.click(PhotoActions(this, 3))
+        mDataBinding.mustExportAny.click(PhotoActions(this, 4))
+        mDataBinding.mustDeleteAny.click(PhotoActions(this, 5))
+        mDataBinding.tvAddPhoto.click(PhotoActions(this, 1))
+        mAdapter.itemClickListener = PhotoItemListener(this, 0)
+        mAdapter.longClickListener = PhotoItemListener(this, 1)
     }
 
     override fun lazyLoad() {

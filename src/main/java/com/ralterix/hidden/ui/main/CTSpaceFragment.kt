@@ -66,7 +66,7 @@ class CTSpaceFragment : BaseFragment()
         val layoutManager = GridLayoutManager(requireContext(), 4)
         mDataBinding.mustRecyclerView.layoutManager = layoutManager
         mDataBinding.mustRecyclerView.adapter = adapter
-        mDataBinding.tvAddSpace.click(AddClickListener(this@CTSpaceFragment, 11))
+        mDataBinding.tvAddSpace.click(AddClickListener(this, 11))
         adapter.setOnItemClickListener(SpaceAdapterListener(this))
         adapter.setOnItemLongClickListener(SpaceAdapterListener(this))
     }
